@@ -1,0 +1,21 @@
+package com.lanrovia.game.core.board
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Позиция на доске.
+ */
+@Serializable
+data class Pos(val x: Int, val y: Int) {
+    operator fun plus(other: Pos): Pos = Pos(x + other.x, y + other.y)
+
+    /** Позиции с общей стороной. */
+    fun isAdjacentTo(other: Pos): Boolean {
+        val dx = x - other.x
+        val dy = y - other.y
+        // Only one orthogonal step gives 1; a diagonal gives 2, the same position 0.
+        return dx * dx + dy * dy == 1
+    }
+
+    override fun toString(): String = "($x,$y)"
+}

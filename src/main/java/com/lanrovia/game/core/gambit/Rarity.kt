@@ -1,0 +1,4 @@
+package com.lanrovia.game.core.gambit
+
+/** Редкость гамбита. */
+enum class Rarity { COMMON, RARE, EPIC, LEGENDARY }

@@ -1,0 +1,6 @@
+package com.lanrovia.game.ui.battle
+
+/**
+ * Страйки — текущие и лимит.
+ */
+internal data class StrikeNotice(val strikes: Int, val limit: Int)

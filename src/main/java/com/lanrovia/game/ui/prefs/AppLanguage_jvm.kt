@@ -1,0 +1,16 @@
+package com.lanrovia.game.ui.prefs
+
+import java.util.Locale
+
+/**
+ * Captured once, before any setDefault from this file, so a null code can restore the original
+ * locale.
+ */
+private val systemDefaultLocale: Locale = Locale.getDefault()
+
+actual fun applyPlatformLanguage(code: String?) {
+    val target = if (code == null) systemDefaultLocale else Locale.forLanguageTag(code)
+    if (Locale.getDefault() != target) Locale.setDefault(target)
+}
+
+actual fun systemLanguageCode(): String = systemDefaultLocale.language
