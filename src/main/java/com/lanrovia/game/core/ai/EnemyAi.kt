@@ -103,7 +103,7 @@ object EnemyAi {
     /** Capturing this piece ends the battle (player's last piece; reserve empty). */
     private fun winningCapture(state: BattleState, victim: Piece): Boolean {
         if (victim.side != Side.PLAYER) return false
-        if (state.stock.isNotEmpty()) return false
+        if (!state.stock.isEmpty) return false
         val playerPieces = state.board.pieces.values.count { it.side == Side.PLAYER }
         return playerPieces == 1  // only this one, which is about to be captured
     }

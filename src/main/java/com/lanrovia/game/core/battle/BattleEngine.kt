@@ -120,7 +120,7 @@ object BattleEngine {
         // This must match the condition in resolveEnemyCapture, including the stock check on the
         // pre-capture state. Otherwise the PieceGained and Loss events would disagree with the
         // actual stock.
-        val blessReturn = certainBless && captured?.side == Side.PLAYER && !state.stock.isFull()
+        val blessReturn = certainBless && captured?.side == Side.PLAYER && !state.stock.isFull
         val afterCapture = resolveEnemyCapture(state, to)
         // The capture is cleared first, so the moving piece (possibly already a queen) is placed
         // on an empty square.
@@ -130,7 +130,7 @@ object BattleEngine {
 
         val events = buildList {
             if (captured != null) {
-                add(HookEvent.Capture(moving, captured, to, wasBlessed = certainBless))
+                add(HookEvent.Capture(moving, captured, to, victimBlessed = certainBless))
                 // Loss is reported only for player pieces that did not return to the stock.
                 if (captured.side == Side.PLAYER && !blessReturn) {
                     add(HookEvent.Loss(captured, to))
@@ -260,7 +260,7 @@ object BattleEngine {
         val events = buildList {
             add(HookEvent.Moved(moving, action.to, landedAt))
             if (captured != null) {
-                add(HookEvent.Capture(moving, captured, action.to, wasBlessed = certainBless))
+                add(HookEvent.Capture(moving, captured, action.to, victimBlessed = certainBless))
             }
             if (willPromote) add(HookEvent.Promotion(moving, action.to))
             fatigueEvent?.let { add(it) }
@@ -324,7 +324,7 @@ object BattleEngine {
         val captured = state.board.pieceAt(to) ?: return state
         // Благословлённая фигура игрока, взятая врагом, возвращается в сток.
         val blessReturn = state.statuses.has(captured.id, StatusType.BLESSED) &&
-            captured.side == Side.PLAYER && !state.stock.isFull()
+            captured.side == Side.PLAYER && !state.stock.isFull
         // The BLESSED check above must run before statuses for the piece are dropped below.
         var s = state.copy(board = state.board.withoutPiece(to))
         if (blessReturn) {
@@ -451,7 +451,7 @@ object BattleEngine {
         if (Side.ENEMY !in sides) return BattleOutcome.VICTORY
         // Defeat needs both an empty board side and an empty stock, since stock pieces can still
         // be landed.
-        if (Side.PLAYER !in sides && state.stock.isEmpty()) return BattleOutcome.DEFEAT
+        if (Side.PLAYER !in sides && state.stock.isEmpty) return BattleOutcome.DEFEAT
         return BattleOutcome.ONGOING
     }
 

@@ -19,18 +19,18 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BattleState(
-    val board: Board,
+    override val board: Board,
     val stock: Stock,
     val config: BattleConfig,
     val turn: Side = Side.PLAYER,
     val waitsUsed: Int = 0,
     val enemyTurnsCompleted: Int = 0,
-    val statuses: StatusMap = StatusMap.EMPTY,
+    override val statuses: StatusMap = StatusMap.EMPTY,
     val outcome: BattleOutcome = BattleOutcome.ONGOING,
     val money: Int = 0,
     val rngSeed: Long = 0,
     val crumble: CrumbleState = CrumbleState.START,
-    val hooks: Hooks = Hooks.EMPTY,
+    override val hooks: Hooks = Hooks.EMPTY,
     /** Next id to assign to a piece deployed mid-battle. */
     val nextPieceId: Int = defaultNextPieceId(board.pieces.values, stock.pieces),
 
@@ -49,7 +49,7 @@ data class BattleState(
     /** Tiles on a delayed-crumble countdown. */
     val delayedCrumbles: List<Pos> = emptyList(),
     /** A placement left the board unchanged. */
-    val placementUnchanged: Boolean = false,
+    override val placementUnchanged: Boolean = false,
     /** Number of remaining lucky turns. */
     val luckyTurns: Int = 0,
     /** Counter driving the Hunted rest cadence. */
@@ -70,7 +70,7 @@ data class BattleState(
     /** Money a wait costs from the current state. Pure. */
     val effectiveWaitCost: Int
         get() {
-            val cost = waitCost(hooks)
+            val cost = hooks.waitCost()
             // The broke modifier is checked only when the wait costs money the player lacks. With
             // cost 5 and money 3 it makes the wait free, so canWait does not fail on
             // affordability.

@@ -54,7 +54,7 @@ object GambitEffects {
         val candidates = state.board.pieces.values.filter { it.side == e.side && !it.golden }
             .let { boardList ->
                 val stockList = if (e.includeStock && e.side == Side.PLAYER) state.stock.pieces.filter { !it.golden } else emptyList()
-                (boardList + stockList).sortedBy { it.id }
+                (boardList + stockList).filter { !e.excludeKing || it.type != PieceType.KING }.sortedBy { it.id }
             }
         if (candidates.isEmpty()) return state
         val r = Random(state.rngSeed); val pick = candidates[r.nextInt(candidates.size)]

@@ -223,7 +223,7 @@ object HookDispatcher {
 
         is HookEffect.ClearPhantom -> transformEventPiece(state, event) { it.copy(phantom = false) }
 
-        is HookEffect.SkipEnemyTurn -> state.copy(skipEnemyTurn = true)
+        is HookEffect.SkipEnemyTurn -> state.copy(skipNextEnemyTurn = true)
 
         is HookEffect.PlaceTileMod -> GambitEffects.placeTileMod(state, effect, event)
 
@@ -352,7 +352,7 @@ object HookDispatcher {
         // The copy loses its tags and is trapped for 1 enemy turn.
         val copy = source.copy(
             id = state.nextPieceId,
-            tags = emptySet(),
+            enemyMods = emptySet(),
         )
         emitted += HookEvent.StatusApplied(copy, StatusType.TRAPPED)
         return state.copy(
@@ -405,7 +405,7 @@ object HookDispatcher {
 /**
  * Positions run y outer, x inner: (0,0), (1,0), and so on to (width-1, height-1).
  */
-private fun allPositions(state: BattleState): List<Pos> = buildList {
+internal fun allPositions(state: BattleState): List<Pos> = buildList {
     for (y in 0 until state.board.height) {
         for (x in 0 until state.board.width) add(Pos(x, y))
     }

@@ -5,6 +5,7 @@ import com.lanrovia.game.core.board.TileColor
 import com.lanrovia.game.core.board.TileState
 import com.lanrovia.game.core.hook.HookEvent
 import com.lanrovia.game.core.hook.HookModifier
+import com.lanrovia.game.core.piece.Side
 
 /**
  * MaskCrumble — клетки цвета маски (белый/чёрный) рушатся через ход после

@@ -1,6 +1,7 @@
 package com.lanrovia.game.core.battle
 
 import com.lanrovia.game.core.board.Pos
+import com.lanrovia.game.core.board.orthogonal
 import com.lanrovia.game.core.hook.ApplyStatusAdjacent
 import com.lanrovia.game.core.hook.ApplyStatusAll
 import com.lanrovia.game.core.hook.ClearPhantomLatestOfEventType
@@ -88,9 +89,9 @@ internal object Wave2BoardEffects {
         // Each effect seeds from state.rngSeed and stores rng.nextLong() back. Replaying the same
         // state gives the same result, and the next effect starts from a fresh seed.
         val rng = Random(state.rngSeed)
-        // Setting origin to the pawn type marks the promotion as temporary. makePromotionPermanent
+        // Setting promotedFrom to the pawn type marks the promotion as temporary. makePromotionPermanent
         // clears it.
-        val promoted = piece.copy(type = rollType(rng, setOf(PieceType.PAWN), emptyMap()), origin = piece.type)
+        val promoted = piece.copy(type = rollType(rng, setOf(PieceType.PAWN), emptyMap()), promotedFrom = piece.type)
         emitted += HookEvent.Promotion(promoted, pos)
         return state.copy(
             board = state.board.withoutPiece(pos).withPiece(pos, promoted),
@@ -112,7 +113,7 @@ internal object Wave2BoardEffects {
         // Draw order is fixed: first the pawn, then its new type, then the next seed. Reordering
         // these draws changes every seeded outcome.
         val (pos, piece) = candidates[rng.nextInt(candidates.size)]
-        val promoted = piece.copy(type = rollType(rng, setOf(PieceType.PAWN), emptyMap()), origin = piece.type)
+        val promoted = piece.copy(type = rollType(rng, setOf(PieceType.PAWN), emptyMap()), promotedFrom = piece.type)
         emitted += HookEvent.Promotion(promoted, pos)
         return state.copy(
             board = state.board.withoutPiece(pos).withPiece(pos, promoted),
@@ -122,7 +123,7 @@ internal object Wave2BoardEffects {
 
     private fun makePromotionPermanent(state: BattleState, event: HookEvent): BattleState {
         val target = event.piece ?: return state
-        return Wave2Effects.transformAnywhere(state, target.id) { it.copy(origin = null) }
+        return Wave2Effects.transformAnywhere(state, target.id) { it.copy(promotedFrom = null) }
     }
 
     private fun transformEvent(
@@ -133,14 +134,14 @@ internal object Wave2BoardEffects {
         val target = event.piece ?: return state
         // A fixed target type uses no randomness, so the seed is left unchanged.
         effect.to?.let { to ->
-            return Wave2Effects.transformAnywhere(state, target.id) { it.copy(type = to, origin = null) }
+            return Wave2Effects.transformAnywhere(state, target.id) { it.copy(type = to, promotedFrom = null) }
         }
         val piece = Wave2Effects.pieceAnywhere(state, target.id) ?: return state
         val rng = Random(state.rngSeed)
         // Excluding the current type guarantees the piece really changes type.
         val dest = rollType(rng, setOf(piece.type), effect.weights)
         val after = state.copy(rngSeed = rng.nextLong())
-        return Wave2Effects.transformAnywhere(after, target.id) { it.copy(type = dest, origin = null) }
+        return Wave2Effects.transformAnywhere(after, target.id) { it.copy(type = dest, promotedFrom = null) }
     }
 
     private fun transformRandom(state: BattleState, effect: TransformRandomPiece): BattleState {
@@ -152,7 +153,7 @@ internal object Wave2BoardEffects {
         val target = candidates[rng.nextInt(candidates.size)]
         val dest = effect.to ?: rollType(rng, setOf(target.type), emptyMap())
         val after = state.copy(rngSeed = rng.nextLong())
-        return Wave2Effects.transformAnywhere(after, target.id) { it.copy(type = dest, origin = null) }
+        return Wave2Effects.transformAnywhere(after, target.id) { it.copy(type = dest, promotedFrom = null) }
     }
 
     private fun transformAll(state: BattleState, effect: TransformAllOfType): BattleState {
@@ -175,7 +176,7 @@ internal object Wave2BoardEffects {
                     current = current.copy(rngSeed = rng.nextLong())
                 }
             }
-            current = Wave2Effects.transformAnywhere(current, target.id) { it.copy(type = dest, origin = null) }
+            current = Wave2Effects.transformAnywhere(current, target.id) { it.copy(type = dest, promotedFrom = null) }
         }
         return current
     }
@@ -188,7 +189,7 @@ internal object Wave2BoardEffects {
     ): BattleState {
         val center = event.pos ?: return state
         // Targets follow the order of orthogonal() and are not sorted by id.
-        val targets = Wave2Effects.orthogonal(center)
+        val targets = orthogonal(center)
             .mapNotNull { pos -> state.board.pieceAt(pos) }
             .filter { effect.side == null || it.side == effect.side }
             .filter { effect.targetType == null || it.type == effect.targetType }
@@ -232,7 +233,7 @@ internal object Wave2BoardEffects {
             .filterValues { it.side == effect.side && it.type == effect.anchorType }.keys
         val targets = state.board.pieces
             .filterValues { it.side == effect.side && !it.golden }
-            .filter { (pos, _) -> anchors.any { pos in Wave2Effects.orthogonal(it) } }
+            .filter { (pos, _) -> anchors.any { pos in orthogonal(it) } }
             .toList().sortedBy { it.second.id }
         var board = state.board
         for ((pos, piece) in targets) {

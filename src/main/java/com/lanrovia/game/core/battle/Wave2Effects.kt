@@ -1,6 +1,7 @@
 package com.lanrovia.game.core.battle
 
 import com.lanrovia.game.core.board.Pos
+import com.lanrovia.game.core.board.orthogonal
 import com.lanrovia.game.core.gambit.GambitHooks
 import com.lanrovia.game.core.gambit.Rarity
 import com.lanrovia.game.core.hook.AddMoneyEventPieceValue
@@ -32,9 +33,9 @@ import com.lanrovia.game.core.piece.Side
 object Wave2Effects {
     /**
      * CounterAdd clamps at zero, but CounterSet writes its value unchanged. MakePhantom also
-     * resets moved, and it does nothing when the event has no piece.
+     * clears golden, and it does nothing when the event has no piece.
      */
-    fun apply(state: BattleState, effect: HookEffect, event: HookEvent, emitted: List<HookEvent>): BattleState =
+    fun apply(state: BattleState, effect: HookEffect, event: HookEvent, emitted: MutableList<HookEvent>): BattleState =
         when (effect) {
             is GrantRandomGambit -> grantGambitFlag(state, effect)
             is DestroyGambit -> bumpCounter(
@@ -67,7 +68,7 @@ object Wave2Effects {
                 markPieceCounter(state, effect, event)
             is MakePhantom ->
                 event.piece?.let { piece ->
-                    transformAnywhere(state, piece.id) { it.copy(phantom = true, moved = false) }
+                    transformAnywhere(state, piece.id) { it.copy(phantom = true, golden = false) }
                 } ?: state
             else -> Wave2BoardEffects.apply(state, effect, event, emitted)
         }
@@ -129,7 +130,7 @@ object Wave2Effects {
     private fun grantFromMemory(
         state: BattleState,
         e: GrantPieceFromMemory,
-        emitted: List<HookEvent>,
+        emitted: MutableList<HookEvent>,
     ): BattleState {
         // An unset memory grants nothing and is left as it is, even when clear is requested.
         val type = typeFromMemory(state, e.key) ?: return state
@@ -144,7 +145,7 @@ object Wave2Effects {
     private fun grantOneOfMemories(
         state: BattleState,
         e: GrantPieceOneOfMemories,
-        emitted: List<HookEvent>,
+        emitted: MutableList<HookEvent>,
     ): BattleState {
         // Keys are read one by one, so a key listed twice makes its type twice as likely to be
         // picked.
@@ -164,7 +165,7 @@ object Wave2Effects {
     private fun grantStockType(
         state: BattleState,
         e: GrantStockTypePiece,
-        emitted: List<HookEvent>,
+        emitted: MutableList<HookEvent>,
     ): BattleState {
         val stock = state.stock.pieces
         // An empty stock grants nothing and leaves rngSeed unchanged.
@@ -294,13 +295,5 @@ object Wave2Effects {
             .filter { it.id in hit }
             .sortedBy { it.id }
     }
-
-    /**
-     * No bounds check is done, so positions may lie off the board.
-     */
-    internal fun orthogonal(pos: Pos): List<Pos> = listOf(
-        Pos(pos.x + 1, pos.y), Pos(pos.x - 1, pos.y),
-        Pos(pos.x, pos.y + 1), Pos(pos.x, pos.y - 1),
-    )
 
 }

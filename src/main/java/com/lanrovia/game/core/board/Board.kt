@@ -30,7 +30,7 @@ data class Board(
     }
 
     /** Находится ли позиция в пределах поля. */
-    fun contains(pos: Pos): Boolean = pos.x in 0 until width && pos.y in 0 until height
+    operator fun contains(pos: Pos): Boolean = pos.x in 0 until width && pos.y in 0 until height
 
     /** Кольцо позиции: минимальное расстояние до границы поля. */
     fun ringOf(pos: Pos): Int = minOf(pos.x, width - 1 - pos.x, pos.y, height - 1 - pos.y)

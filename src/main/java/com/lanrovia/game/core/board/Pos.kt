@@ -19,3 +19,12 @@ data class Pos(val x: Int, val y: Int) {
 
     override fun toString(): String = "($x,$y)"
 }
+
+/**
+ * The four side-sharing squares in the order +x, -x, +y, -y. No bounds check is done, so
+ * positions may lie off the board.
+ */
+fun orthogonal(pos: Pos): List<Pos> = listOf(
+    Pos(pos.x + 1, pos.y), Pos(pos.x - 1, pos.y),
+    Pos(pos.x, pos.y + 1), Pos(pos.x, pos.y - 1),
+)

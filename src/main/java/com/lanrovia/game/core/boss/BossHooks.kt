@@ -52,7 +52,7 @@ object BossHooks {
         "devourer" to { p ->
             listOf(Hook(
             id = hookId(p.id),
-            trigger = HookTrigger(HookEventType.CAPTURE, victim = HookCondition.VictimSideIs(Side.ENEMY)),
+            trigger = HookTrigger(HookEventType.CAPTURE, condition = HookCondition.VictimSideIs(Side.ENEMY)),
             effects = listOf(HookEffect.DestroyRandomStockPiece)))
             },
         "illusionist" to { p ->
@@ -70,7 +70,7 @@ object BossHooks {
         "eternal" to { p ->
             listOf(Hook(
             id = hookId(p.id),
-            trigger = HookTrigger(HookEventType.CAPTURE, victim = HookCondition.VictimSideIs(Side.PLAYER)),
+            trigger = HookTrigger(HookEventType.CAPTURE, condition = HookCondition.VictimSideIs(Side.PLAYER)),
             effects = listOf(HookEffect.SkipPlayerTurn)))
             },
         "forsaken" to { p ->
@@ -80,7 +80,7 @@ object BossHooks {
             // По одной случайной плитке HEX на каждую единицу count.
             effects = List(p.count) {
                 // A count of zero gives an empty effect list. A negative count makes List throw.
-                HookEffect.PlaceTileMod(kind = TileMod.HEX, at = TilePlacement.RANDOM)
+                HookEffect.PlaceTileMod(mod = TileMod.HEX, at = TilePlacement.RANDOM)
             }))
             }
         )

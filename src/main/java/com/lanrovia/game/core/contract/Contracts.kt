@@ -61,15 +61,15 @@ object Contracts {
      */
     fun accept(run: RunState): RunState {
         require(run.config.features.contracts) { "Контракты выключены (features.contracts)" }
-        // The offer holds a contract id, which becomes the run's contractId.
+        // The offer holds a contract id, which becomes the run's contract.
         val offered = run.contractOffer ?: throw IllegalArgumentException("Нет предложенного контракта")
         require(run.battle == null) { "Контракт принимается ДО старта партии" }
-        // Any earlier contractId is overwritten.
-        return run.copy(contractOffer = null, contractId = offered)
+        // Any earlier contract is overwritten.
+        return run.copy(contractOffer = null, contract = offered)
     }
 
     /**
-     * Decline: the offer is cleared, `contractId` stays untouched.
+     * Decline: the offer is cleared, `contract` stays untouched.
      */
     fun decline(run: RunState): RunState {
         require(run.contractOffer != null) { "Нет предложенного контракта" }
@@ -90,10 +90,10 @@ object Contracts {
         ContractKind.CRUMBLE_AVOIDED -> Pair(HookEventType.CRUMBLE_START, null)
         ContractKind.CAPTURES_AT_LEAST -> Pair(HookEventType.CAPTURE, player())
         ContractKind.TYPE_CAPTURES_AT_MOST ->
-            Pair(HookEventType.CAPTURE, HookCondition.AllOf(arrayOf(
+            Pair(HookEventType.CAPTURE, HookCondition.AllOf(listOf(
                 player(), HookCondition.PieceTypeIs(requireNotNull(def.pieceType)))))
         ContractKind.TYPE_MOVES_AT_MOST ->
-            Pair(HookEventType.MOVED, HookCondition.AllOf(arrayOf(
+            Pair(HookEventType.MOVED, HookCondition.AllOf(listOf(
                 player(), HookCondition.PieceTypeIs(requireNotNull(def.pieceType)))))
     }
 

@@ -1,7 +1,6 @@
 package com.lanrovia.game.core.event
 
 import com.lanrovia.game.core.board.Pos
-import com.lanrovia.game.core.gambit.GambitHooks
 import com.lanrovia.game.core.hook.HookEvent
 import com.lanrovia.game.core.piece.Piece
 import com.lanrovia.game.core.piece.PieceType
@@ -9,6 +8,7 @@ import com.lanrovia.game.core.piece.Side
 import com.lanrovia.game.core.run.EventSlot
 import com.lanrovia.game.core.run.RunContent
 import com.lanrovia.game.core.run.RunEngine
+import com.lanrovia.game.core.run.RunGambitLedger
 import com.lanrovia.game.core.run.RunHookBridge
 import com.lanrovia.game.core.run.RunOutcome
 import com.lanrovia.game.core.run.RunState
@@ -170,12 +170,11 @@ object Events {
         val gen = Random(run.rngSeed)
         val index = gen.nextInt(run.gambits.size)
         val removed = run.gambits[index]
-        // Вместе с гамбитом уходят его счётчики (ключи с префиксом id хука).
-        val stateKey = GambitHooks.hookId(removed.id)
+        // Вместе с гамбитом уходят его счётчики (id хука и память mem:/memg:).
         return run.copy(
             rngSeed = gen.nextLong(),
             gambits = run.gambits.filter { it.id != removed.id },
-            gambitCounters = run.gambitCounters.filterKeys { !it.startsWith(stateKey) },
+            gambitCounters = run.gambitCounters.filterKeys { !RunGambitLedger.ownsCounter(removed.id, it) },
         )
     }
 
@@ -185,7 +184,7 @@ object Events {
         val pos = Pos(gen.nextInt(run.boardWidth()), gen.nextInt(run.boardHeight()))
         return run.copy(
             rngSeed = gen.nextLong(),
-            placedTiles = run.withTilePlaced(pos, effect.mod),
+            tileLayout = run.withTilePlaced(pos, effect.mod),
         )
     }
 }

@@ -33,7 +33,7 @@ object EnemyModHooks {
         // Сапёр — при захвате, где жертва на стороне врага, обрушает случайную клетку.
         EnemyMod.SAPPER -> Hook(
             id = hookId(piece, mod),
-            trigger = HookTrigger(HookEventType.CAPTURE, victimCondition = HookCondition.VictimSideIs(Side.ENEMY)),
+            trigger = HookTrigger(HookEventType.CAPTURE, condition = HookCondition.VictimSideIs(Side.ENEMY)),
             effects = listOf(HookEffect.CrumbleRandomTile(piece.id)),
         )
 

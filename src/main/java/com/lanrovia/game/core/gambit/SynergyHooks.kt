@@ -45,6 +45,6 @@ object SynergyHooks {
             }
         }
         // Hook ids take the form "synergy:BLOOD".
-        return Hook(hookId(def.tag), mods = mods)
+        return Hook(hookId(def.tag), modifiers = mods)
     }
 }

@@ -1,5 +1,6 @@
 package com.lanrovia.game.core.hook
 
+import com.lanrovia.game.core.board.orthogonal
 import com.lanrovia.game.core.piece.PieceType
 import kotlinx.serialization.Serializable
 

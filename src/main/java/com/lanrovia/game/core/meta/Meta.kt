@@ -139,5 +139,5 @@ object Meta {
 
     /** Выдаёт игроку жетон отмены хода. */
     fun grantUndoToken(profile: PlayerProfile): PlayerProfile =
-        profile.copy(undoToken = true)
+        profile.copy(undoTokenOwned = true)
 }

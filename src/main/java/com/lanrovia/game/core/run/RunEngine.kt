@@ -65,7 +65,7 @@ object RunEngine {
         // patch.
         val patched = strains.fold(config) { cfg, def -> def.patch(cfg) }
         // All three seeds come from one Random(seed) in a fixed order: rngSeed, then aiSeed, then
-        // economySeed. Reordering these draws changes every seed derived from the same run seed.
+        // bossSeed. Reordering these draws changes every seed derived from the same run seed.
         val rng = Random(seed)
         // With no strains, extraStages and gambitLocks are 0 and gambitExpiresAfterGames falls
         // back to 0. Several strains add their stages and locks but keep the largest expiry.
@@ -74,13 +74,13 @@ object RunEngine {
             bank = patched.economy.startingMoney,
             rngSeed = rng.nextLong(),
             aiSeed = rng.nextLong(),
-            economySeed = rng.nextLong(),
+            bossSeed = rng.nextLong(),
             boardPieceLimit = patched.shop?.boardLimitStart ?: 0,
             strains = strains.map(StrainDef::id),
             extraStages = strains.sumOf { it.extraStages },
-            gambitExpiresAfterGames = strains.maxOfOrNull { it.gambitExpiresAfterGames } ?: 0,
-            gambitLocks = strains.sumOf { it.gambitLocks },
-            runSeed = seed,
+            gambitExpiryGames = strains.maxOfOrNull { it.gambitExpiresAfterGames } ?: 0,
+            gambitSlotLocks = strains.sumOf { it.gambitLocks },
+            initialSeed = seed,
             preset = preset,
             lockedGambits = lockedGambits.sorted(),
             undoToken = undoToken,
@@ -153,7 +153,7 @@ object RunEngine {
             shop = null,
             battle = initialized,
             battleStart = initialized,
-            improvementPlan = null,
+            contractOffer = null,
             undoUsed = false,
             undoPoint = null,
         )
@@ -212,10 +212,11 @@ object RunEngine {
         )
 
         /**
-         * Tile modifiers go on the empty board first, then the placed pieces.
+         * Tile modifiers go on the empty board first, then the placed pieces. Tiles kept from a
+         * larger board that lie off this one are left out.
          */
         var board = Board(settledRun.boardWidth(), settledRun.boardHeight())
-        settledRun.tileLayout.forEach { cell -> board = board.withTileModifier(cell.pos, cell.mod) }
+        settledRun.tileLayout.filter { it.pos in board }.forEach { cell -> board = board.withTileModifier(cell.pos, cell.mod) }
         val pieceById = settledRun.pieces.associateBy { it.id }
         for ((pieceId, pos) in placement) {
             // getValue cannot fail here because validatePlacement already checked every id against
@@ -250,10 +251,10 @@ object RunEngine {
             hooks = Hooks(
                 TileHooks.build(content.tiles) + runHooks(settledRun, content.gambits).hooks +
                     spawnResult.hooks + bossHooks + stratHooks.hooks + contractHooks,
-                settledRun.gambitCounters - sellCounterKeys(runHooks(settledRun, content.gambits)),
+                settledRun.gambitCounters - runHooks(settledRun, content.gambits).sellCounterKeys(),
             ),
             nextPieceId = spawnResult.nextPieceId,
-            ooRepeatEligible = settledRun.lastPlacement.isNotEmpty() && placed == settledRun.lastPlacement,
+            placementUnchanged = settledRun.lastPlacement.isNotEmpty() && placed == settledRun.lastPlacement,
         )
         /**
          * The run's rngSeed advances only after the battle seed is drawn, so the next battle
@@ -423,12 +424,11 @@ object RunEngine {
             gambits = grownGambits(run.gambits, battle.hooks, wasBossFight),
             gambitCounters = RunGambitLedger.harvest(
                 battle.hooks,
-                sanctioned = true,
+                endOfGame = true,
             ),
             battle = null,
             battleStart = null,
             outcome = if (runWon) RunOutcome.RUN_WON else RunOutcome.RUN_ONGOING,
-            pendingReward = null,
             undoUsed = false,
             undoPoint = null,
         )
@@ -468,7 +468,7 @@ object RunEngine {
             outcome = RunOutcome.RUN_LOST,
             battleStart = null,
             gambitCounters = if (run.config.features.collection) {
-                RunGambitLedger.harvest(battle.hooks, sanctioned = true)
+                RunGambitLedger.harvest(battle.hooks, endOfGame = true)
             } else {
                 run.gambitCounters
             },
@@ -484,7 +484,7 @@ object RunEngine {
             outcome = RunOutcome.RUN_LOST,
             shop = null,
             contract = null,
-            improvementPlan = null,
+            contractOffer = null,
         )
     }
 

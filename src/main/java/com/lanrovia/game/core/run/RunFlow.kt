@@ -28,7 +28,7 @@ object RunFlow {
         val hooks = RunEngine.strainHooks(run, content.strains)
         var current = run
 
-        val extraTiles = startTilesCount(hooks)
+        val extraTiles = hooks.startTilesCount()
         if (extraTiles > 0) {
             val shopConfig = requireNotNull(current.config.shop) {
                 "Бонусу стартовых клеток нужна секция shop"
@@ -53,7 +53,7 @@ object RunFlow {
             current = current.copy(rngSeed = rng.nextLong(), tileLayout = layout)
         }
 
-        val extraGambits = startGambitCount(hooks)
+        val extraGambits = hooks.startGambitCount()
         if (extraGambits > 0 && content.gambits.gambits.isNotEmpty()) {
             val rng = Random(current.rngSeed)
             val limit = Shop.effectiveGambitLimit(current)
@@ -80,12 +80,12 @@ object RunFlow {
             val rng = Random(current.rngSeed)
             // Extra stages are counted, so events are also planned for them.
             val slots = Events.plan(
-                stagesPerRun = current.config.run.stagesPerRun + current.extraStages,
+                stages = current.config.run.stagesPerRun + current.extraStages,
                 gamesPerStage = current.config.run.gamesPerStage,
-                eventsPerStage = content.events.eventsPerStage,
-                rng = rng,
+                perStage = content.events.eventsPerStage,
+                random = rng,
             )
-            current = current.copy(rngSeed = rng.nextLong(), eventSlots = slots)
+            current = current.copy(rngSeed = rng.nextLong(), eventPlan = slots)
         }
         // The contract is rolled after the events and uses the seed they left behind.
         current = rollNextContract(current, content)
@@ -120,7 +120,7 @@ object RunFlow {
             val def = Events.draw(run, requireNotNull(ev), rng)
             return run.copy(
                 rngSeed = rng.nextLong(),
-                event = def,
+                pendingEvent = def,
                 seenEvents = run.seenEvents + def,
             )
         }
@@ -143,12 +143,12 @@ object RunFlow {
         val cfg = run.config.shop ?: return run
         val rng = Random(run.rngSeed)
         val offer = Shop.rollOffer(
-            config = cfg, rng = rng, hooks = hooks,
-            gambitDefs = content?.gambits ?: GambitsContent.EMPTY,
+            config = cfg, random = rng, hooks = hooks,
+            catalog = content?.gambits ?: GambitsContent.EMPTY,
             ownedGambits = run.gambits.map { it.id }.toSet(),
             lockedGambits = run.lockedGambits.toSet(),
         )
-        return run.copy(rngSeed = rng.nextLong(), shopOffer = offer)
+        return run.copy(rngSeed = rng.nextLong(), shop = offer)
     }
 
     /** Выжившие фигуры игрока после партии, по возрастанию id. */

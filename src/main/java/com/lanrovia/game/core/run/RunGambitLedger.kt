@@ -72,7 +72,7 @@ internal object RunGambitLedger {
             .filter { it.id.startsWith("gambit:") && it.trigger?.everyN ?: 1 > 1 }
             .mapNotNull { h -> hooks.counter(h.id).takeIf { it > 0 }?.let { h.id to it } }
             .toMap()
-        val sellKeys = sellCounterKeys(hooks)
+        val sellKeys = hooks.sellCounterKeys()
         val eventCounters = hooks.counters.filterKeys { key ->
             when {
                 key.startsWith("grant:") -> true
@@ -99,7 +99,7 @@ internal object RunGambitLedger {
         val destroyIds = pending.keys.map { it.removePrefix("destroy:") }.toSet()
         val gambits = run.gambits.filterNot { it.id in destroyIds }
         val counters = run.gambitCounters.filterNot { (key, _) ->
-            key.startsWith("destroy:") || destroyIds.any { key.startsWith(GambitHooks.hookId(it)) }
+            key.startsWith("destroy:") || destroyIds.any { ownsCounter(it, key) }
         }
         return run.copy(gambits = gambits, gambitCounters = counters)
     }
@@ -116,10 +116,18 @@ internal object RunGambitLedger {
         val (expired, live) = aged.partition { it.age >= run.gambitExpiryGames }
         if (expired.isEmpty()) return run.copy(gambits = aged)
         val counters = run.gambitCounters.filterNot { (key, _) ->
-            expired.any { key.startsWith(GambitHooks.hookId(it.id)) }
+            expired.any { ownsCounter(it.id, key) }
         }
         return run.copy(gambits = live, gambitCounters = counters)
     }
+
+    /**
+     * Whether counter [key] belongs to gambit [gambitId]: its hook id and keys below it, and its
+     * `mem:`/`memg:` memory (`mem:gambit:<id>:<slot>`), which must leave together with the gambit.
+     */
+    internal fun ownsCounter(gambitId: String, key: String): Boolean = key
+        .removePrefix(GambitHooks.MEM_PREFIX).removePrefix(GambitHooks.MEM_GAME_PREFIX)
+        .startsWith(GambitHooks.hookId(gambitId))
 
     private const val GRANT_WAVES_LIMIT = 6
 }

@@ -15,15 +15,16 @@ object RunHookBridge {
         if (hooks.hooks.isEmpty()) return run
         // Only reconstruct if there is a top-level handler; otherwise the bridge is inert.
         if (hooks.hooks.none { it.trigger != null }) return run
-        // The board is rebuilt from the run's size and tile layout on every call.
+        // The board is rebuilt from the run's size and tile layout on every call; tiles off this
+        // board (kept from a larger one) are left out.
         var board = Board(run.boardWidth(), run.boardHeight())
-        for (t in run.tileLayout) board = board.withTileModifier(t.pos, t.mod)
+        for (t in run.tileLayout.filter { it.pos in board }) board = board.withTileModifier(t.pos, t.mod)
         val state = BattleState(
             board = board,
             // Capacity is the host's placement limit plus the battle config's stock capacity.
             stock = Stock(hooks.placementLimit(run.boardPieceLimit) + run.config.battle.stockCapacity, run.pieces),
             config = run.config.battle,
-            bank = run.bank,
+            money = run.bank,
             rngSeed = run.rngSeed,
             hooks = hooks,
             nextPieceId = run.nextPieceId,
@@ -35,7 +36,7 @@ object RunHookBridge {
             .map { (pos, mod) -> PlacedTile(pos, mod) }
         // Write the dispatched money, seed, pieces, tiles and harvested counters back into the run.
         val updated = run.copy(
-            money = dispatched.money,
+            bank = dispatched.money,
             rngSeed = dispatched.rngSeed,
             pieces = dispatched.stock.pieces,
             nextPieceId = dispatched.nextPieceId,

@@ -2,7 +2,6 @@ package com.lanrovia.game.core.shop
 
 import com.lanrovia.game.core.board.Pos
 import com.lanrovia.game.core.config.ShopConfig
-import com.lanrovia.game.core.gambit.GambitHooks
 import com.lanrovia.game.core.gambit.GambitsContent
 import com.lanrovia.game.core.gambit.Rarity
 import com.lanrovia.game.core.hook.HookEvent
@@ -125,7 +124,7 @@ object Shop {
         val price = mergedHooks.shopPrice(ShopOp.BUY_PRICE, cfg.tilePrice)
         val paid = pay(run, price)
         val nextState = paid.copy(
-            placedTiles = run.withTilePlaced(pos, mod),
+            tileLayout = run.withTilePlaced(pos, mod),
             shop = offerNow.copy(
                 tileCards = offerNow.tileCards.filterIndexed { i, _ -> i != cardIndex },
             ),
@@ -189,12 +188,12 @@ object Shop {
             afterSell, mergedHooks, listOf(HookEvent.GambitSold(card.id, card.sellValue)),
         )
         // Счётчики проданного гамбита не переживают продажу.
-        val prefix = GambitHooks.hookId(card.id)
         // Counters are removed only after dispatch, so hooks reacting to the sale can still read
-        // them. A counter belongs to this gambit when its key starts with hookId(card.id).
+        // them. A counter belongs to this gambit as RunGambitLedger.ownsCounter says (its hook id
+        // and its mem:/memg: memory).
         val sweptState = dispatched.copy(
             gambitCounters = dispatched.gambitCounters
-                .filterNot { (k, _) -> k.startsWith(prefix) },
+                .filterNot { (k, _) -> RunGambitLedger.ownsCounter(card.id, k) },
         )
         return RunGambitLedger.resolveGrants(sweptState, catalog)
     }
@@ -428,7 +427,7 @@ object Shop {
         // Placing a won tile costs nothing and dispatches no hook event.
         return run.copy(
             pendingTile = null,
-            placedTiles = run.withTilePlaced(pos, won),
+            tileLayout = run.withTilePlaced(pos, won),
         )
     }
 

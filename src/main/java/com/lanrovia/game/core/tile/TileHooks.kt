@@ -78,7 +78,7 @@ object TileHooks {
      */
     private fun trigger(def: TileDef, side: Side): HookTrigger =
         HookTrigger(
-            eventType = HookEventType.TILE_STEPPED,
+            on = HookEventType.TILE_STEPPED,
             condition = HookCondition.AllOf(
                 HookCondition.TileModIs(def.id),
                 HookCondition.PieceSideIs(side),
