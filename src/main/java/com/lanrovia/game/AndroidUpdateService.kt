@@ -29,7 +29,7 @@ class AndroidUpdateService(
         // A stamp for today skips the network entirely and reports no update.
         if (checkedToday()) return@withContext null
         val body = runCatching {
-            (URL(VERSION_URL).openConnection() as HttpURLConnection).run {
+            (URL(System.getProperty(URL_PROPERTY) ?: VERSION_URL).openConnection() as HttpURLConnection).run {
                 // Each wait is capped at 3 s, so an unreachable host ends the check quickly
                 // instead of hanging.
                 connectTimeout = TIMEOUT_MS
@@ -67,6 +67,8 @@ class AndroidUpdateService(
 
     private companion object {
         const val VERSION_URL = "https://game-updates.example/version.json"
+        /** System property that, when set, replaces [VERSION_URL] (e.g. a local stand-in server). */
+        const val URL_PROPERTY = "lanrovia.update.url"
         const val DAY_MS = 24L * 60 * 60 * 1000
         const val TIMEOUT_MS = 3000
     }
