@@ -2,6 +2,7 @@
 
 package com.lanrovia.game.ui.adaptive
 
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
@@ -9,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.unit.DpSize
 
 /** The [WindowLayout] for a raw [DpSize] — pure, and the trivially-testable core of the feature. */
+@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 fun windowLayoutFor(size: DpSize): WindowLayout =
     when (WindowSizeClass.calculateFromSize(size).widthSizeClass) {
         // Material 3 buckets by width only, under 600dp Compact and under 840dp Medium, so a

@@ -23,10 +23,12 @@ import androidx.compose.ui.Modifier
 import com.lanrovia.game.ui.audio.AudioBus
 import com.lanrovia.game.ui.audio.AudioEffects
 import com.lanrovia.game.ui.audio.LocalAudio
+import com.lanrovia.game.ui.battle.BattleEvent
 import com.lanrovia.game.ui.battle.BattleViewModel
 import com.lanrovia.game.ui.battle.RunPhase
 import com.lanrovia.game.ui.glossary.LocalGlossary
 import com.lanrovia.game.ui.glossary.LocalTermOpener
+import com.lanrovia.game.ui.glossary.TermCardOverlay
 import com.lanrovia.game.ui.onboarding.nextOnboardingHint
 import com.lanrovia.game.ui.onboarding.OnboardingHint
 import com.lanrovia.game.ui.onboarding.OnboardingOverlay
@@ -43,6 +45,8 @@ import com.lanrovia.game.ui.screens.run.ResultsScreen
 import com.lanrovia.game.ui.screens.run.RunOverScreen
 import com.lanrovia.game.ui.screens.run.ShopScreen
 import com.lanrovia.game.ui.screens.run.WheelScreen
+import com.lanrovia.game.ui.settings.LanguageChooseScreen
+import com.lanrovia.game.ui.settings.OldRunDialog
 import com.lanrovia.game.ui.settings.RulesOverlay
 import com.lanrovia.game.ui.settings.SettingsButton
 import com.lanrovia.game.ui.settings.SettingsOverlay
@@ -119,15 +123,24 @@ fun BattleApp(
             ) {
                 // Overlay flags are passed as MutableState so the content can flip them, while the
                 // state itself lives at this level.
-                BattleAppContent(
-                    viewModel = viewModel,
-                    prefsController = prefsController,
-                    audio = audio,
-                    settingsOpen = settingsOpen,
-                    rulesOpen = rulesOpen,
-                    update = update,
-                    onDismissUpdate = { update = null },
-                )
+                // The first launch asks for the language before anything else is shown.
+                if (prefs.needsLanguageChoice) {
+                    LanguageChooseScreen(onChoose = prefsController::setLanguage)
+                } else {
+                    BattleAppContent(
+                        viewModel = viewModel,
+                        prefsController = prefsController,
+                        audio = audio,
+                        settingsOpen = settingsOpen,
+                        rulesOpen = rulesOpen,
+                        update = update,
+                        onDismissUpdate = { update = null },
+                        onDownload = { url -> updateService?.openDownload(url) },
+                        appVersion = appVersion,
+                        oldRunPending = oldRunPending,
+                        openTerm = openTerm,
+                    )
+                }
             }
         }
     }
@@ -151,12 +164,16 @@ private fun BattleAppContent(
     rulesOpen: MutableState<Boolean>,
     update: RemoteVersion?,
     onDismissUpdate: () -> Unit,
+    onDownload: (String) -> Unit,
+    appVersion: AppVersion,
+    oldRunPending: MutableState<Boolean>,
+    openTerm: MutableState<String?>,
 ) {
     val prefs = prefsController.prefs
     val state by viewModel.state.collectAsState()
 
     // Audio + haptics fire from state edges.
-    AudioEffects(state = state, bus = audio, vibration = prefs.vibration)
+    AudioEffects(state = state, audio = audio, vibration = prefs.vibration)
 
     // The hint follows the screen that is rendered below, using the same routing order.
     val nextScreen = when {
@@ -178,11 +195,15 @@ private fun BattleAppContent(
         seen = hintsSeen,
     )
 
+    // A run saved by an older build waits for the player's choice. The run's own stamp is checked too,
+    // so once acknowledged (the run is re-stamped) the dialog does not come back.
+    val oldRun = oldRunPending.value && state.run.appVersionCode < appVersion.code
+
     // The board is busy while input is locked or a shop modal / card is shown.
     val boardBusy = state.inputLocked || state.shopModal != null || state.card != null
 
     // Box draws children in order, so each later child sits on top. Draw order is: screen,
-    // settings button, hint, settings, then rules on top.
+    // settings button, hint, settings, rules, the old-run dialog, then a glossary term on top.
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -220,21 +241,21 @@ private fun BattleAppContent(
 
         // Settings trigger floats at a fixed corner on every screen.
         SettingsButton(
-            onClick = { settingsOpen.value = true },
+            onOpen = { settingsOpen.value = true },
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(Dimens.tinySpacing),
         )
 
         // Hint overlay is suppressed while any overlay is open or the board is busy.
-        val blocked = settingsOpen.value || rulesOpen.value || boardBusy
+        val blocked = settingsOpen.value || rulesOpen.value || boardBusy || oldRun
         // Only dismissing or skipping persists anything. A hint hidden because the board is busy
         // comes back once it is free.
         if (hint != null && !blocked) {
             OnboardingOverlay(
                 hint = hint,
-                onDismiss = { prefsController.markHintSeen(hint.key) },
-                onSkipAll = { prefsController.skipAllHints() },
+                onGotIt = { prefsController.markHintSeen(hint.key) },
+                onSkip = { prefsController.skipAllHints() },
             )
         }
 
@@ -244,12 +265,15 @@ private fun BattleAppContent(
             SettingsOverlay(
                 controller = prefsController,
                 onClose = { settingsOpen.value = false },
-                onOpenRules = {
+                onRules = {
                     settingsOpen.value = false
                     rulesOpen.value = true
                 },
                 update = update,
-                onDismissUpdate = onDismissUpdate,
+                onDownload = {
+                    update?.let { onDownload(it.url) }
+                    onDismissUpdate()
+                },
             )
         }
 
@@ -257,5 +281,22 @@ private fun BattleAppContent(
         if (rulesOpen.value) {
             RulesOverlay(onClose = { rulesOpen.value = false })
         }
+
+        // The old-run choice: keep the run (re-stamped) or start a new one.
+        if (oldRun) {
+            OldRunDialog(
+                onContinue = {
+                    oldRunPending.value = false
+                    viewModel.onEvent(BattleEvent.AckOldRun(startNew = false))
+                },
+                onStartNew = {
+                    oldRunPending.value = false
+                    viewModel.onEvent(BattleEvent.AckOldRun(startNew = true))
+                },
+            )
+        }
+
+        // A glossary term opened from an underlined word, on top of everything.
+        openTerm.value?.let { term -> TermCardOverlay(term) { openTerm.value = null } }
     }
 }

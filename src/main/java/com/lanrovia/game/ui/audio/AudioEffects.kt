@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import com.lanrovia.game.ui.battle.BattleUiState
+import com.lanrovia.game.ui.battle.RunPhase
 import com.lanrovia.game.ui.battle.ShopModal
 
 /**
@@ -47,7 +48,10 @@ fun AudioEffects(state: BattleUiState, audio: AudioBus, vibration: Boolean) {
     // lastBank starts at the current bank, so the first launch sees a delta of 0. A move from 120
     // to 150 passes +30, and spending passes a negative delta.
     LaunchedEffect(state.run.bank) {
-        AudioDirector.bankSound(state.phase, state.run.bank - lastBank.value)?.let { audio.play(it) }
+        // A won battle's payout lands as the shop opens, so while its results are pending the gain
+        // counts as a coin, not a sale.
+        val phase = if (state.results != null) RunPhase.BATTLE else state.phase
+        AudioDirector.bankSound(phase, state.run.bank - lastBank.value)?.let { audio.play(it) }
         lastBank.value = state.run.bank
     }
 

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  */
 class BattleViewModel(
     initialRun: RunState,
-    content: RunContent,
+    private val content: RunContent,
     private val scope: CoroutineScope,
     private val persist: (String) -> Unit = {},
     private val enemyDelayMs: Long = 500L,
@@ -68,8 +68,8 @@ class BattleViewModel(
         baseConfig = baseConfig,
         nextRunSeed = nextRunSeed,
         appVersionCode = appVersionCode,
-        commitFn = { run, mutate -> commit(run, mutate = mutate) },
-        postGate = { gated ->
+        commit = { run, mutate -> commit(run, mutate = mutate) },
+        commitBattleStart = { gated ->
             settleAndCommit(gated, emptyList(), emptyList(), resetFx = true, introBoss = true)
         },
     )
@@ -218,7 +218,7 @@ class BattleViewModel(
         val s = _state.value
         // With no battle there is no enemy step to run, so only unlock.
         val before = s.run.battle ?: run {
-            _state.update { it.copy(inputLocked = false) }
+            _state.update { it.copy(enemyThinking = false) }
             return
         }
         // The run or battle may have ended, or the turn changed, while the delay ran. In that case
@@ -226,18 +226,18 @@ class BattleViewModel(
         if (s.run.outcome != RunOutcome.RUN_ONGOING || before.turn != Side.ENEMY ||
             before.outcome != BattleOutcome.ONGOING
         ) {
-            _state.update { it.copy(inputLocked = false) }
+            _state.update { it.copy(enemyThinking = false) }
             return
         }
         runCatching { RunEngine.enemyAiTurn(s.run) }.onSuccess { after ->
             // Unlock input before the enemy's move is settled and committed.
-            _state.update { it.copy(inputLocked = false) }
+            _state.update { it.copy(enemyThinking = false) }
             val diff = BattleDiff.diff(before, requireNotNull(after.battle))
             settleAndCommit(after, diff.fx, diff.log)
             return
         }
         // Reached only when the AI turn throws. Input is unlocked so the board never stays frozen.
-        _state.update { it.copy(inputLocked = false) }
+        _state.update { it.copy(enemyThinking = false) }
     }
 
     /**
@@ -265,7 +265,7 @@ class BattleViewModel(
                 // Read from the run as it was before settleVictory, so the flag describes the
                 // battle just won.
                 val lastOfStage = run.game >= run.config.run.gamesPerStage
-                run = RunEngine.settleVictory(run)
+                run = RunEngine.settleVictory(run, content = content)
                 log.add(LogEntry.Settled(true, run.bank))
                 // A victory that ends the run shows no results card.
                 if (run.outcome == RunOutcome.RUN_ONGOING) {
@@ -347,7 +347,7 @@ class BattleViewModel(
         if (battle.outcome != BattleOutcome.ONGOING || battle.turn != Side.ENEMY) return
         // The lock goes on before the delay, so taps during the pause are ignored. Every exit path
         // of enemyStep clears it again.
-        _state.update { it.copy(inputLocked = true) }
+        _state.update { it.copy(enemyThinking = true) }
         // Cancelling first keeps at most one enemy step pending, so scheduling twice in a row
         // cannot make the enemy move twice.
         enemyJob?.cancel()

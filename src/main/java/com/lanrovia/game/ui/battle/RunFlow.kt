@@ -45,8 +45,8 @@ internal class RunFlow(
                 // A second spin is ignored once a result exists. A failed spin leaves the state
                 // unchanged.
                 if (s.phase == RunPhase.WHEEL && s.wheelResult == null) {
-                    runCatching { RunEngine.spinStartWheel(s.run) }.onSuccess { ns ->
-                        commit(ns) { it.copy(wheelPieces = ns.pieces.map { p -> p.type }) }
+                    runCatching { RunEngine.spinStartWheel(s.run, content) }.onSuccess { ns ->
+                        commit(ns) { it.copy(wheelResult = ns.pieces.map { p -> p.type }) }
                     }
                 }
             }
@@ -55,7 +55,7 @@ internal class RunFlow(
                 // between the read and the write is kept rather than overwritten.
                 while (true) {
                     val s = state.value
-                    if (state.compareAndSet(s, s.copy(wheelPieces = null))) break
+                    if (state.compareAndSet(s, s.copy(wheelResult = null))) break
                 }
             }
             BattleEvent.ResultsContinue -> {
@@ -74,7 +74,7 @@ internal class RunFlow(
             // ---- Old run acknowledgement (see BattleEvent.AckOldRun) ----
             is BattleEvent.AckOldRun -> if (event.startNew) beginNewRun() else {
                 // Keep the old run, stamped with the current app version.
-                commit(state.value.run.copy(lastCrashAppVersion = appVersionCode)) { c -> c }
+                commit(state.value.run.copy(appVersionCode = appVersionCode)) { c -> c }
             }
 
             // ---- Placement ----
@@ -236,7 +236,7 @@ internal class RunFlow(
             // Going back to the shop is allowed only while the run has a shop.
             s.phase == RunPhase.PLACEMENT && s.run.shop != null
         }
-        if (allowed) state.update { it.copy(shopMode = inPlacement, placementSelected = null) }
+        if (allowed) state.update { it.copy(placementMode = inPlacement, placementSelected = null) }
     }
 
     // ---- Shop actions ----------------------------------------------
@@ -329,13 +329,13 @@ internal class RunFlow(
     private fun beginNewRun() {
         // Each new run draws a fresh seed.
         val run = RunEngine.newRun(baseConfig, nextRunSeed())
-            .copy(lastCrashAppVersion = appVersionCode)
+            .copy(appVersionCode = appVersionCode)
         // The transform gets the latest UI state. Bumping seq makes this Reset batch differ from
         // the previous batch even when its contents match.
         commit(run) { latest ->
             latest.copy(
-                trivia = emptyList(),
-                wheelPieces = null,
+                log = emptyList(),
+                wheelResult = null,
                 results = null,
                 // Fresh board for the fresh run.
                 fx = FxBatch(latest.fx.seq + 1, listOf(BoardFx.Reset)),

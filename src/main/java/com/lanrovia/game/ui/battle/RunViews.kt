@@ -40,21 +40,21 @@ class RunViews(private val content: RunContent, private val cards: BattleCards) 
         val shelf = cards.shelf(s.run)
         val enemyPreview = enemyPreview(s.run)
         return s.copy(
-            shelf = shelf,
+            gambits = shelf,
             placementLimit = placementLimit(s.run),
             enemyPreview = enemyPreview,
             // Flags raised by the hook modifiers of the boss the next battle faces.
-            enemyPreviewHidden = hooks?.hooks?.any { h ->
+            enemyPreviewMasked = hooks?.hooks?.any { h ->
                 h.modifiers.any { it is HookModifier.HidesEnemyPreview }
             } ?: false,
             placementShuffled = hooks?.hooks?.any { h ->
                 h.modifiers.any { it is HookModifier.ShufflesPlacement }
             } ?: false,
-            battleBoss = battleBossView(s.run),
+            boss = battleBossView(s.run),
             upcomingBoss = upcomingBossView(s.run),
             shop = shopView(s.run),
-            tilePreview = s.run.pendingTile?.let { cards.tileView(it) },
-            gambitChoice = s.run.gambitChoice?.let { cards.shelfItems(it) } ?: emptyList(),
+            pendingTileView = s.run.pendingTile?.let { cards.tileView(it) },
+            gambitChoiceView = s.run.gambitChoice?.let { cards.shelfItems(it) } ?: emptyList(),
         )
     }
 
@@ -144,7 +144,7 @@ class RunViews(private val content: RunContent, private val cards: BattleCards) 
             val formation = Formations.pick(content.formations, run.stage, run.game, Random(run.rngSeed))
             // Negative ids read as enemy pieces without touching the engine id space.
             formation.pieces.mapIndexed { i, sp ->
-                Pos(sp.x, sp.y) to Piece(-(i + 1), sp.type, Side.ENEMY, mods = sp.mods.toSet())
+                Pos(sp.x, sp.y) to Piece(-(i + 1), sp.type, Side.ENEMY, enemyMods = sp.mods.toSet())
             }.toMap()
         }.getOrDefault(emptyMap())
     }
@@ -172,7 +172,7 @@ class RunViews(private val content: RunContent, private val cards: BattleCards) 
         // also shows the card as not buyable.
         val tileCards = shop.tileCards.mapIndexed { i, _ ->
             ShopTileCard(
-                view = cards.tileView(shop.tileCards[i]),
+                tile = cards.tileView(shop.tileCards[i]),
                 price = hooks.shopPrice(ShopOp.BUY_PRICE, cfg.tilePrice),
                 canBuy = can { Shop.buyTile(run, i, Pos(0, 0), catalog = catalog) },
             )
@@ -186,21 +186,21 @@ class RunViews(private val content: RunContent, private val cards: BattleCards) 
             rerollPrice = hooks.shopPrice(ShopOp.REROLL_PRICE, cfg.rerollPrice),
             canReroll = can { Shop.reroll(run, catalog = catalog) },
             boardLimitPrice = hooks.shopPrice(ShopOp.BUY_PRICE, cfg.boardLimitPrice),
-            canBuyBoardLimit = can { Shop.buyBoardLimit(run, catalog = catalog) },
+            canBuyLimit = can { Shop.buyBoardLimit(run, catalog = catalog) },
             pieceTokenPrice = hooks.shopPrice(ShopOp.BUY_PRICE, cfg.pieceTokenPrice),
-            canBuyPieceToken = can { Shop.buyPieceToken(run, catalog = catalog) },
+            canPieceToken = can { Shop.buyPieceToken(run, catalog = catalog) },
             gambitTokenPrice = hooks.shopPrice(ShopOp.BUY_PRICE, cfg.gambitTokenPrice),
-            canBuyGambitToken = can { Shop.buyGambitToken(run, content) },
+            canGambitToken = can { Shop.buyGambitToken(run, content) },
             tileTokenPrice = hooks.shopPrice(ShopOp.BUY_PRICE, cfg.tileTokenPrice),
-            canBuyTileToken = can { Shop.buyTileToken(run, catalog = catalog) },
-            sellable = run.pieces.mapIndexed { idx, p ->
+            canTileToken = can { Shop.buyTileToken(run, catalog = catalog) },
+            army = run.pieces.mapIndexed { idx, p ->
                 ShopArmyItem(
                     piece = p,
                     sellPrice = hooks.shopPrice(ShopOp.SELL_PRICE, cfg.sellPriceOf(p)),
                     canSell = can { Shop.sellPiece(run, idx, catalog = catalog) },
                 )
             },
-            canSellGambit = run.gambits.isNotEmpty() &&
+            canSellGambits = run.gambits.isNotEmpty() &&
                     can { Shop.sellGambit(run, 0, catalog = catalog) },
         )
     }

@@ -6,7 +6,7 @@ import com.lanrovia.game.core.piece.PieceType
  * Sealed, so a when over the open modal needs no else branch; Plinko sections may hold null
  * entries.
  */
-internal sealed interface ShopModal {
+sealed interface ShopModal {
     // Модалка плинко: секции с тайлами-призами.
     data class Plinko(val sections: List<TileEntry?>) : ShopModal
 

@@ -3,7 +3,7 @@ package com.lanrovia.game.ui.battle
 import com.lanrovia.game.core.piece.PieceType
 
 /** Карточка фигуры в пуле. */
-internal data class ShopPieceCard(
+data class ShopPieceCard(
     val type: PieceType,
     val price: Int,
     val canBuy: Boolean,

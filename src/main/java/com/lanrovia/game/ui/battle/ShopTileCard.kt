@@ -1,7 +1,7 @@
 package com.lanrovia.game.ui.battle
 
 /** Карточка тайла в ряду тайлов. */
-internal data class ShopTileCard(
+data class ShopTileCard(
     val tile: TileEntry,
     val price: Int,
     val canBuy: Boolean,

@@ -3,7 +3,7 @@ package com.lanrovia.game.ui.battle
 /**
  * Each price has its own can-flag, so a price can be shown while that purchase stays unavailable.
  */
-internal data class ShopView(
+data class ShopView(
     val pieceCards: List<ShopPieceCard>,
     val tileCards: List<ShopTileCard>,
     val rerollPrice: Int,

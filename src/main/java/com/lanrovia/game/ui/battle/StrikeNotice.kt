@@ -3,4 +3,4 @@ package com.lanrovia.game.ui.battle
 /**
  * Страйки — текущие и лимит.
  */
-internal data class StrikeNotice(val strikes: Int, val limit: Int)
+data class StrikeNotice(val strikes: Int, val limit: Int)

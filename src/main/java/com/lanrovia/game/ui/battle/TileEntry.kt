@@ -6,7 +6,7 @@ import com.lanrovia.game.core.board.TileMod
 /**
  * Запись пула тайлов: модификатор × цвет и его имя.
  */
-internal data class TileEntry(
+data class TileEntry(
     val mod: TileMod,
     val color: TileColor,
     val nameRu: String,

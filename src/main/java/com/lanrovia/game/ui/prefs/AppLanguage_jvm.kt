@@ -8,9 +8,9 @@ import java.util.Locale
  */
 private val systemDefaultLocale: Locale = Locale.getDefault()
 
-actual fun applyPlatformLanguage(code: String?) {
+fun applyPlatformLanguage(code: String?) {
     val target = if (code == null) systemDefaultLocale else Locale.forLanguageTag(code)
     if (Locale.getDefault() != target) Locale.setDefault(target)
 }
 
-actual fun systemLanguageCode(): String = systemDefaultLocale.language
+fun systemLanguageCode(): String = systemDefaultLocale.language
