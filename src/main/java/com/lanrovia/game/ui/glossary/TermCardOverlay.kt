@@ -38,7 +38,7 @@ fun TermCardOverlay(termId: String, onClose: () -> Unit) {
     // the same term keeps it open.
     var expanded by remember(termId) { mutableStateOf(false) }
 
-    OverlayScrim(onClose = onClose) {
+    OverlayScrim(onTap = onClose) {
         OverlayCard(tag = "term_card") {
             Text(localizedName(term.nameRu, term.nameEn), style = MaterialTheme.typography.titleMedium, color = Palette.sand)
             Text(

@@ -62,8 +62,8 @@ fun TermText(
             matches.forEach { m ->
                 addStyle(
                     SpanStyle(color = Palette.sand, textDecoration = TextDecoration.Underline),
-                    startIndex = m.start,
-                    endIndex = m.end,
+                    start = m.start,
+                    end = m.end,
                 )
             }
         }

@@ -44,7 +44,7 @@ public fun OnboardingOverlay(
   // LocalAudio themselves.
   val audio = LocalAudio.current
   // The scrim's dismiss does nothing, so only the two buttons close the hint.
-  OverlayScrim(onDismiss = {}) {
+  OverlayScrim(onTap = {}) {
     OverlayCard("onboarding_overlay") {
       Text(
         stringResource(titleRes(hint)),

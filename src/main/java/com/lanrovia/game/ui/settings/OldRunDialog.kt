@@ -16,7 +16,7 @@ import com.lanrovia.game.ui.resources.Res
 import com.lanrovia.game.ui.resources.old_run_body
 import com.lanrovia.game.ui.resources.old_run_continue
 import com.lanrovia.game.ui.resources.old_run_title
-import com.lanrovia.game.ui.resources.survivor_new_run
+import com.lanrovia.game.ui.resources.old_run_new
 import com.lanrovia.game.ui.screens.battle.OverlayCard
 import com.lanrovia.game.ui.screens.battle.OverlayScrim
 import com.lanrovia.game.ui.theme.Dimens
@@ -58,7 +58,7 @@ fun OldRunDialog(
                 OutlinedButton(
                     onClick = { audio.play(SoundFx.UI_CLICK); onStartNew() },
                     modifier = Modifier.testTag("btn_old_run_new"),
-                ) { Text(stringResource(Res.string.survivor_new_run)) }
+                ) { Text(stringResource(Res.string.old_run_new)) }
                 // Continue is the only filled button, which marks it as the primary choice over
                 // starting a new run.
                 Button(

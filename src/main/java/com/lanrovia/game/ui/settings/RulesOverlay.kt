@@ -32,8 +32,8 @@ import com.lanrovia.game.ui.glossary.LocalTermOpener
 import com.lanrovia.game.ui.glossary.TermText
 import com.lanrovia.game.ui.prefs.LocalAppLang
 import com.lanrovia.game.ui.resources.Res
-import com.lanrovia.game.ui.resources.glossary_search_hint
-import com.lanrovia.game.ui.resources.panel_close_ok
+import com.lanrovia.game.ui.resources.glossary_search
+import com.lanrovia.game.ui.resources.settings_close
 import com.lanrovia.game.ui.resources.rules_bosses_body
 import com.lanrovia.game.ui.resources.rules_bosses_title
 import com.lanrovia.game.ui.resources.rules_difficulty_body
@@ -98,7 +98,7 @@ internal val RULES_SECTIONS: List<Pair<StringResource, StringResource>> =
 /** How-to-play reference and searchable glossary, shown as a card on [OverlayScrim]. */
 @Composable
 fun RulesOverlay(onClose: () -> Unit) {
-    OverlayScrim(onClose = onClose) {
+    OverlayScrim(onTap = onClose) {
         Surface(
             modifier =
                 Modifier
@@ -136,7 +136,7 @@ fun RulesOverlay(onClose: () -> Unit) {
                     onClick = onClose,
                     modifier = Modifier.fillMaxWidth().testTag("rules_close"),
                 ) {
-                    Text(stringResource(Res.string.panel_close_ok), color = Palette.sand)
+                    Text(stringResource(Res.string.settings_close), color = Palette.sand)
                 }
             }
         }
@@ -177,7 +177,7 @@ internal fun GlossarySection() {
         OutlinedTextField(
             value = query,
             onValueChange = { query = it },
-            label = { Text(stringResource(Res.string.glossary_search_hint)) },
+            label = { Text(stringResource(Res.string.glossary_search)) },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().testTag("glossary_search"),
         )

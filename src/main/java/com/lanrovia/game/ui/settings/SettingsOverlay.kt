@@ -27,11 +27,11 @@ import com.lanrovia.game.ui.prefs.Lang
 import com.lanrovia.game.ui.prefs.UiPrefsController
 import com.lanrovia.game.ui.resources.Res
 import com.lanrovia.game.ui.resources.app_version
-import com.lanrovia.game.ui.resources.close
+import com.lanrovia.game.ui.resources.settings_close
 import com.lanrovia.game.ui.resources.lang_english
 import com.lanrovia.game.ui.resources.lang_russian
 import com.lanrovia.game.ui.resources.lang_system
-import com.lanrovia.game.ui.resources.menu_rules
+import com.lanrovia.game.ui.resources.settings_rules
 import com.lanrovia.game.ui.resources.settings_language
 import com.lanrovia.game.ui.resources.settings_music
 import com.lanrovia.game.ui.resources.settings_open
@@ -138,13 +138,13 @@ fun SettingsOverlay(
             OutlinedButton(
                 onClick = { bus.play(SoundFx.UI_CLICK); onRules() },
                 modifier = Modifier.testTag("btn_rules").width(Dimens.overlayButtonMinWidth),
-            ) { Text(stringResource(Res.string.menu_rules)) }
+            ) { Text(stringResource(Res.string.settings_rules)) }
             // As with every button here, the sound is played before the callback, which may remove
             // this overlay.
             Button(
                 onClick = { bus.play(SoundFx.UI_CLICK); onClose() },
                 modifier = Modifier.testTag("btn_settings_close").width(Dimens.overlayButtonMinWidth),
-            ) { Text(stringResource(Res.string.close)) }
+            ) { Text(stringResource(Res.string.settings_close)) }
             // Installed version name and code.
             Text(
                 text = stringResource(Res.string.app_version, appVersion.name, appVersion.code),

@@ -16,6 +16,11 @@ object Dimens {
     val panelPadding = 12.dp
     val itemSpacing = 8.dp
     val tinySpacing = 4.dp
+    val smallSpacing = 8.dp
+    val mediumSpacing = 12.dp
+
+    /** Inner padding of a full-height card: panelPadding plus tinySpacing, as in OverlayCard. */
+    val rimInset = 16.dp
     /**
      * Same 52.dp as stockCellMedium, but a separate value, so changing one leaves the other as is.
      */

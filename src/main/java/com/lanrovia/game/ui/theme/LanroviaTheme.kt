@@ -8,21 +8,21 @@ import androidx.compose.runtime.Composable
  * Maps the [Palette] color roles onto Material color roles.
  */
 private val DarkColors = darkColorScheme(
-    primary = Palette.Coral,
-    onPrimary = Palette.Ink,
-    secondary = Palette.Sand,
-    onSecondary = Palette.Ink,
-    tertiary = Palette.Teal,
-    onTertiary = Palette.Bone,
-    background = Palette.Marble,
-    onBackground = Palette.Bone,
-    surface = Palette.MarbleRaised,
-    onSurface = Palette.Bone,
-    surfaceVariant = Palette.Ink,
-    onSurfaceVariant = Palette.Sand,
-    error = Palette.Error,
-    onError = Palette.Bone,
-    outline = Palette.InkStroke,
+    primary = Palette.coral,
+    onPrimary = Palette.ink,
+    secondary = Palette.sand,
+    onSecondary = Palette.ink,
+    tertiary = Palette.teal,
+    onTertiary = Palette.bone,
+    background = Palette.marble,
+    onBackground = Palette.bone,
+    surface = Palette.marbleRaised,
+    onSurface = Palette.bone,
+    surfaceVariant = Palette.ink,
+    onSurfaceVariant = Palette.sand,
+    error = Palette.error,
+    onError = Palette.bone,
+    outline = Palette.inkStroke,
 )
 
 /**

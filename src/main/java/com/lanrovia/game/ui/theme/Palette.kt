@@ -8,65 +8,65 @@ import androidx.compose.ui.graphics.Color
  */
 object Palette {
     // Base colors.
-    val Bone = Color(0xFFF7F4EC)
-    val InkStroke = Color(0xFF2B2F3A)
-    val PieceBlack = Color(0xFF262A35)
-    val Coral = Color(0xFFFF6F59)
-    val Gold = Color(0xFFE8B528)
-    val Sand = Color(0xFFE4C9A0)
-    val Teal = Color(0xFF1F6F6B)
-    val Success = Color(0xFF3FA66A)
-    val Error = Color(0xFFD64550)
+    val bone = Color(0xFFF7F4EC)
+    val inkStroke = Color(0xFF2B2F3A)
+    val pieceBlack = Color(0xFF262A35)
+    val coral = Color(0xFFFF6F59)
+    val gold = Color(0xFFE8B528)
+    val sand = Color(0xFFE4C9A0)
+    val teal = Color(0xFF1F6F6B)
+    val success = Color(0xFF3FA66A)
+    val error = Color(0xFFD64550)
 
     // UI surfaces.
-    val Ink = Color(0xFF171A21)
-    val Marble = Color(0xFF0D1512)
-    val MarbleRaised = Color(0xFF16281F)
-    val Garnet = Color(0xFFB3122E)
+    val ink = Color(0xFF171A21)
+    val marble = Color(0xFF0D1512)
+    val marbleRaised = Color(0xFF16281F)
+    val garnet = Color(0xFFB3122E)
 
     // Board materials.
-    val BoardCellDark = Color(0xFF16281F)
-    val BoardCellLight = Color(0xFF2C4436)
-    val BoardFrame = Color(0xFF0A100D)
+    val boardCellDark = Color(0xFF16281F)
+    val boardCellLight = Color(0xFF2C4436)
+    val boardFrame = Color(0xFF0A100D)
 
     // Collapsed cells.
-    val CollapseVoid = Color(0xFF05080A)
+    val collapseVoid = Color(0xFF05080A)
     /**
-     * Same hex as BoardFrame, but copied rather than aliased.
+     * Same hex as boardFrame, but copied rather than aliased.
      */
-    val CrackLine = Color(0xFF0A100D)
+    val crackLine = Color(0xFF0A100D)
 
     // --- Semantic highlight/status roles ---------------------------
 
     /** Default attention/selection highlight. */
-    val Highlight = Coral
+    val highlight = coral
 
     /** Marks where a piece will land. */
-    val HighlightLanding = Success
+    val highlightLanding = success
 
-    val StatusProtected = Teal
-    val StatusBlessed = Gold
-    val StatusTrapped = Error
-    val StatusStasis = Color(0xFF7A86A0) // blue-grey
-    val StatusHunted = Color(0xFFB5651D) // burnt orange
+    val statusProtected = teal
+    val statusBlessed = gold
+    val statusTrapped = error
+    val statusStasis = Color(0xFF7A86A0) // blue-grey
+    val statusHunted = Color(0xFFB5651D) // burnt orange
 
     /**
      * Object properties initialize top to bottom, so each alias must sit below its target; a
      * forward reference would read an uninitialized value.
      */
-    val TileSanctum = StatusBlessed
-    val TileGilded = Sand
-    val TileBastion = StatusProtected
-    val TileSnare = StatusTrapped
-    val TileMirage = Bone
-    val TileHex = Garnet
+    val tileSanctum = statusBlessed
+    val tileGilded = sand
+    val tileBastion = statusProtected
+    val tileSnare = statusTrapped
+    val tileMirage = bone
+    val tileHex = garnet
 
     /**
-     * RarityLegendary resolves through TileSanctum and StatusBlessed to Gold, so retuning
-     * StatusBlessed also recolors Sanctum tiles and legendary rarity.
+     * rarityLegendary resolves through tileSanctum and statusBlessed to gold, so retuning
+     * statusBlessed also recolors Sanctum tiles and legendary rarity.
      */
-    val RarityCommon = TileGilded
-    val RarityRare = TileBastion
-    val RarityEpic = Highlight
-    val RarityLegendary = TileSanctum
+    val rarityCommon = tileGilded
+    val rarityRare = tileBastion
+    val rarityEpic = highlight
+    val rarityLegendary = tileSanctum
 }

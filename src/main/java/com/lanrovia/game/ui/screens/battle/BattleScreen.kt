@@ -27,6 +27,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.DpSize
+import com.lanrovia.game.core.battle.BattleStrains
 import com.lanrovia.game.ui.adaptive.WindowLayout
 import com.lanrovia.game.ui.adaptive.trackedWindowLayout
 import com.lanrovia.game.ui.battle.BattleEvent
@@ -75,7 +76,9 @@ fun BattleScreen(
         // covers the strike, the strike covers the promotion, and all cover the info card.
         // Reordering these lines changes which overlay wins.
         state.card?.let { InfoCardHost(state, it, onEvent) }
-        if (state.pendingPromotion != null) PromotionOverlay(onEvent)
+        if (state.pendingPromotion != null) {
+            PromotionOverlay(onEvent, state.battle?.let { BattleStrains.promotionOptions(it) } ?: PROMOTION_CHOICES)
+        }
         state.strike?.let { StrikeOverlay(it, onEvent) }
         state.bossIntro?.let { BossIntroOverlay(it, onEvent) }
     }
@@ -127,7 +130,7 @@ private fun MediumLayout(state: BattleUiState, expandedCells: Boolean, onEvent: 
                     WaitButton(state, onEvent, false, Modifier.weight(1f))
                     // Four stock columns fit beside the wait button here; the expanded layout uses
                     // two in a side column.
-                    StockGrid(state, expandedCells, onEvent, columns = 4, cellSize = Dimens.stockCellMedium)
+                    StockGrid(state, expandedCells, onEvent, perRow = 4, slotSize = Dimens.stockCellMedium)
                 }
             }
         }
@@ -150,7 +153,7 @@ private fun ExpandedLayout(state: BattleUiState, expandedCells: Boolean, onEvent
                 BoardSlot(state, expandedCells, onEvent, Modifier.fillMaxWidth().weight(1f))
                 WaitButton(state, onEvent, true)
             }
-            StockGrid(state, expandedCells, onEvent, columns = 2, cellSize = Dimens.stockCellExpanded)
+            StockGrid(state, expandedCells, onEvent, perRow = 2, slotSize = Dimens.stockCellExpanded)
         }
     }
 }

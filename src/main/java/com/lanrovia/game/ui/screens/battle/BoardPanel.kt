@@ -188,7 +188,7 @@ private fun BoardCell(
     val clickableModifier = baseModifier
         .tapAndLongPress(
             onTap = { onEvent(BattleEvent.SquareTap(pos)) },
-            onLongPress = { onEvent(BattleEvent.CardShow(CardTarget.Square(pos), pinned = true)) },
+            onLongPress = { onEvent(BattleEvent.CardShow(CardTarget.Square(pos), modal = true)) },
         )
         .hoverCard(hoverCards, CardTarget.Square(pos), onEvent)
 
@@ -231,7 +231,7 @@ fun DrawScope.drawCell(
     // on top.
     if (tileState == TileState.CRACKED) {
         // Arte da rachadura (CrackArt) por cima da casa.
-        CrackArt.draw(this, pos, Palette.crackLine, alpha = 0.9f, stroke = 1.5f.dp.toPx())
+        CrackArt.draw(this, pos, Palette.crackLine, alpha = 0.9f, strokePx = 1.5f.dp.toPx())
     }
     drawHighlight(highlight)
 }

@@ -79,14 +79,14 @@ fun BossIntroOverlay(boss: BossView, onEvent: (BattleEvent) -> Unit) {
             modifier = Modifier
                 .fillMaxHeight()
                 .fillMaxWidth(shutter)
-                .background(Palette.Ink.copy(alpha = SHUTTER_ALPHA))
+                .background(Palette.ink.copy(alpha = SHUTTER_ALPHA))
                 .align(Alignment.CenterStart),
         )
         Box(
             modifier = Modifier
                 .fillMaxHeight()
                 .fillMaxWidth(shutter)
-                .background(Palette.Ink.copy(alpha = SHUTTER_ALPHA))
+                .background(Palette.ink.copy(alpha = SHUTTER_ALPHA))
                 .align(Alignment.CenterEnd),
         )
 
@@ -97,16 +97,16 @@ fun BossIntroOverlay(boss: BossView, onEvent: (BattleEvent) -> Unit) {
                 .alpha(cardAlpha),
             contentAlignment = Alignment.Center,
         ) {
-            OverlayCard(testTag = "boss_intro_dialog") {
+            OverlayCard(tag = "boss_intro_dialog") {
                 Text(
                     text = localizedName(boss.titleRu, boss.titleEn),
                     style = MaterialTheme.typography.labelMedium,
-                    color = Palette.Sand,
+                    color = Palette.sand,
                 )
                 Text(
                     text = localizedName(boss.nameRu, boss.nameEn),
                     style = MaterialTheme.typography.headlineSmall,
-                    color = Palette.Coral,
+                    color = Palette.coral,
                 )
                 Text(
                     text = stringResource(Res.string.boss_intro_ability),

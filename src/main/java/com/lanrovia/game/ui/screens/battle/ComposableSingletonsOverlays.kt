@@ -7,13 +7,14 @@ import com.lanrovia.game.ui.resources.Res
 import com.lanrovia.game.ui.resources.strike_ok
 import org.jetbrains.compose.resources.stringResource
 
-// Label content for the strike confirmation button.
-internal object `ComposableSingletons$OverlaysKt` {
+// Label content for the strike confirmation button. Not named ComposableSingletons$OverlaysKt: the
+// Compose compiler generates a class of that name for Overlays.kt.
+internal object OverlaysComposables {
     /**
      * Held in an object so every strike confirmation button shares one lambda. The label text is
      * resolved on each composition.
      */
-    internal val `lambda$-655080815`: @Composable RowScope.() -> Unit = {
+    internal val strikeOk: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(Res.string.strike_ok),
         )

@@ -128,7 +128,7 @@ private fun DrawScope.drawFx(
         is BoardFx.Crack -> {
             val tl = cellTopLeft(fx.at, cellPx, boardHeight)
             translate(tl.x, tl.y) {
-                CrackArt.draw(fx.at, Palette.bone, 1f - t, strokePx = 2f, cellPx = cellPx)
+                CrackArt.draw(this, fx.at, Palette.bone, 1f - t, strokePx = 2f, sizePx = cellPx)
             }
         }
         is BoardFx.StatusRing -> {
@@ -237,7 +237,7 @@ private fun DrawScope.drawCollapse(
                 color = cellBaseColor(fx.at).copy(alpha = alpha),
                 size = Size(cellPx, cellPx),
             )
-            CrackArt.draw(fx.at, Palette.crackLine, alpha, strokePx = 2f, cellPx = cellPx)
+            CrackArt.draw(this, fx.at, Palette.crackLine, alpha, strokePx = 2f, sizePx = cellPx)
             val lost = fx.lost
             if (lost != null) {
                 val painter = painters[pieceDrawable(lost.type, lost.side)]

@@ -21,6 +21,22 @@ import com.lanrovia.game.ui.battle.BattleUiState
 import com.lanrovia.game.ui.battle.CardTarget
 import com.lanrovia.game.ui.battle.HelpTopic
 import com.lanrovia.game.ui.resources.Res
+import com.lanrovia.game.ui.resources.hud_boss
+import com.lanrovia.game.ui.resources.hud_crumble_active
+import com.lanrovia.game.ui.resources.hud_crumble_in
+import com.lanrovia.game.ui.resources.hud_crumble_in_short
+import com.lanrovia.game.ui.resources.hud_enemy_thinking
+import com.lanrovia.game.ui.resources.hud_gambits
+import com.lanrovia.game.ui.resources.hud_gambits_short
+import com.lanrovia.game.ui.resources.hud_money
+import com.lanrovia.game.ui.resources.hud_stage_game
+import com.lanrovia.game.ui.resources.hud_stage_short
+import com.lanrovia.game.ui.resources.hud_stock
+import com.lanrovia.game.ui.resources.hud_stock_short
+import com.lanrovia.game.ui.resources.hud_strikes
+import com.lanrovia.game.ui.resources.hud_strikes_short
+import com.lanrovia.game.ui.resources.hud_waits
+import com.lanrovia.game.ui.resources.hud_waits_short
 import com.lanrovia.game.ui.theme.Dimens
 import com.lanrovia.game.ui.theme.Palette
 import org.jetbrains.compose.resources.stringResource
@@ -175,7 +191,7 @@ private fun HudChip(
     if (target != null && onEvent != null) {
         // Keyed on onEvent and target, so the same handler survives recomposition and is rebuilt
         // only when either changes. Tap and long-press share it.
-        val show = remember(onEvent, target) { { onEvent(BattleEvent.CardShow(target, unlocks = true)) } }
+        val show = remember(onEvent, target) { { onEvent(BattleEvent.CardShow(target, modal = true)) } }
         // Chained in front of the background and padding, so the whole padded pill, padding
         // included, takes the gesture.
         mod = Modifier.tapAndLongPress(onTap = show, onLongPress = show).then(mod)

@@ -113,7 +113,7 @@ private fun PieceSprite(
             lastSnap[0] = snapBatch
             offset.snapTo(target)
         } else if (offset.targetValue != target) {
-            offset.animateTo(target, tween(120, easing = Theatre.slideEasing))
+            offset.animateTo(target, tween(120, easing = Theatre.SlideEasing))
         }
     }
 

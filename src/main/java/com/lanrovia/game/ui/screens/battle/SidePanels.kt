@@ -362,9 +362,9 @@ private fun LogRow(entry: LogEntry) {
  */
 @Composable
 private fun logText(entry: LogEntry): String = when (entry) {
-    is LogEntry.Moved -> stringResource(Res.string.log_moved, pieceName(entry.type), notation(entry.from), notation(entry.to))
-    is LogEntry.Captured -> stringResource(Res.string.log_captured, pieceName(entry.type), pieceName(entry.victim), notation(entry.at))
-    is LogEntry.Landed -> stringResource(Res.string.log_landed, pieceName(entry.type), notation(entry.at))
+    is LogEntry.Moved -> stringResource(Res.string.log_moved, pieceName(entry.type), entry.from.notation(), entry.to.notation())
+    is LogEntry.Captured -> stringResource(Res.string.log_captured, pieceName(entry.type), pieceName(entry.victim), entry.at.notation())
+    is LogEntry.Landed -> stringResource(Res.string.log_landed, pieceName(entry.type), entry.at.notation())
     is LogEntry.Waited -> {
         val waited = stringResource(
             Res.string.log_waited,
@@ -376,9 +376,9 @@ private fun logText(entry: LogEntry): String = when (entry) {
     // PlayerSkipped is matched by value rather than by type because it carries no fields.
     LogEntry.PlayerSkipped -> stringResource(Res.string.log_player_skip)
     is LogEntry.Collapsed ->
-        entry.lost?.let { stringResource(Res.string.log_collapsed_with_piece, notation(entry.at), pieceName(it)) }
-            ?: stringResource(Res.string.log_collapsed, notation(entry.at))
-    is LogEntry.Promoted -> stringResource(Res.string.log_promoted, pieceName(entry.type), notation(entry.at))
+        entry.lost?.let { stringResource(Res.string.log_collapsed_with_piece, entry.at.notation(), pieceName(it)) }
+            ?: stringResource(Res.string.log_collapsed, entry.at.notation())
+    is LogEntry.Promoted -> stringResource(Res.string.log_promoted, pieceName(entry.type), entry.at.notation())
     is LogEntry.Strike -> stringResource(Res.string.log_strike, entry.strikes, entry.limit)
     is LogEntry.Settled ->
         if (entry.victory) stringResource(Res.string.log_victory, entry.bank) else stringResource(Res.string.log_defeat)

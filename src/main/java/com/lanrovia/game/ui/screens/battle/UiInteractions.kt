@@ -60,9 +60,9 @@ fun Modifier.hoverCard(
     androidx.compose.runtime.LaunchedEffect(hovered) {
         if (hovered) {
             kotlinx.coroutines.delay(350)
-            currentOnEvent(BattleEvent.CardShow(currentTarget, showAsMonster = false))
+            currentOnEvent(BattleEvent.CardShow(currentTarget, modal = false))
         } else {
-            currentOnEvent(BattleEvent.CardDismiss(isMonster = false))
+            currentOnEvent(BattleEvent.CardDismiss(modalToo = false))
         }
     }
     // hoverable feeds the same interactionSource that collectIsHoveredAsState reads.

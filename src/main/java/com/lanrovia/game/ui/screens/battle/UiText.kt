@@ -10,7 +10,7 @@ import com.lanrovia.game.core.piece.PieceType
 import com.lanrovia.game.core.piece.Side
 import com.lanrovia.game.core.status.StatusType
 import com.lanrovia.game.ui.battle.HelpTopic
-import com.lanrovia.game.ui.prefs.localAppLang
+import com.lanrovia.game.ui.prefs.LocalAppLang
 import com.lanrovia.game.ui.resources.Res
 import com.lanrovia.game.ui.resources.piece_wp
 import com.lanrovia.game.ui.resources.piece_wn
@@ -72,7 +72,7 @@ import org.jetbrains.compose.resources.stringResource
 
 /** Game data carries two hard-coded names ([nameRu]/[nameEn]); pick by the active in-app language. */
 @Composable
-fun localizedName(nameRu: String, nameEn: String): String = if (localAppLang.current == "ru") nameRu else nameEn
+fun localizedName(nameRu: String, nameEn: String): String = if (LocalAppLang.current == "ru") nameRu else nameEn
 
 /** Chess square notation like "e4"; `x` is the file ('a' + x), `y` the rank (y + 1). */
 fun Pos.notation(): String = "${'a' + x}${y + 1}"

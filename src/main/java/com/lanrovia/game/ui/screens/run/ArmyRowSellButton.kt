@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Sell label for an army item; sellPrice fills the single argument of the shop_sell_for format.
  */
-private class ArmyRowSellButton(
+internal class ArmyRowSellButton(
   private val item: ShopArmyItem,
 ) {
   @Composable

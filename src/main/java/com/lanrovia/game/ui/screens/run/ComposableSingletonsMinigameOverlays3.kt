@@ -17,3 +17,8 @@ internal object ComposableSingletonsMinigameOverlays3 {
     Text(stringResource(Res.string.gacha_take))
   }
 }
+
+/** The gacha take label as a button content lambda, backed by [ComposableSingletonsMinigameOverlays3]. */
+internal val MinigameOverlays3Lambda: @Composable RowScope.() -> Unit = {
+  with(ComposableSingletonsMinigameOverlays3) { invoke() }
+}

@@ -4,9 +4,9 @@ import androidx.compose.ui.geometry.Offset
 import com.lanrovia.game.core.piece.Piece
 
 /**
- * Visible only in this file; instances equal when piece and pos match.
+ * Visible in this module; instances equal when piece and pos match.
  */
-private data class DragUi(
+internal data class DragUi(
     val piece: Piece,
     val pos: Offset
 )

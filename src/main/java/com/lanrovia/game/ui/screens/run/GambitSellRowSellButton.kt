@@ -12,7 +12,7 @@ import org.jetbrains.compose.resources.stringResource
  * Shares shop_sell_for with army rows but fills it from sellValue, the field the shelf item
  * carries.
  */
-private class GambitSellRowSellButton(
+internal class GambitSellRowSellButton(
   private val item: GambitShelfItem,
 ) {
   @Composable

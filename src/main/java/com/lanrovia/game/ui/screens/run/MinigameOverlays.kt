@@ -15,10 +15,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -67,7 +65,7 @@ fun ShopOverlays(state: BattleUiState, onEvent: (BattleEvent) -> Unit) {
 private fun WheelResultOverlay(modal: ShopModal.WheelResult, onEvent: (BattleEvent) -> Unit) {
     OverlayScrim({}) {
         OverlayCard(tag = "wheel_token_dialog") {
-            WheelResultContent(modal = modal, onEvent = onEvent)
+            WheelResultOverlayContent(modal = modal, onEvent = onEvent)
         }
     }
 }
@@ -76,30 +74,30 @@ private fun WheelResultOverlay(modal: ShopModal.WheelResult, onEvent: (BattleEve
 private fun GachaOverlay(offer: List<GambitShelfItem>, onEvent: (BattleEvent) -> Unit) {
     OverlayScrim({}) {
         OverlayCard(tag = "gacha_dialog") {
-            GachaContent(offer = offer, onEvent = onEvent)
+            GachaOverlayContent(offer = offer, onEvent = onEvent)
         }
     }
 }
 
 @Composable
 private fun PlinkoOverlay(plinko: ShopModal.Plinko, onEvent: (BattleEvent) -> Unit) {
-    var fistsResting by remember { mutableStateOf(false) }
-    var animationStarted by remember { mutableStateOf(0) }
+    val fistsResting = remember { mutableStateOf(false) }
+    val animationStarted = remember { mutableStateOf(0) }
     val sweep = remember { Animatable(0f) }
 
     // Both effects are keyed on animationStarted, so a new value restarts the sweep and the
     // five-second timer together. snapTo resets the sweep so a restart begins at 0.
-    LaunchedEffect(animationStarted) {
+    LaunchedEffect(animationStarted.value) {
         sweep.snapTo(0f)
         // 60 units over 39000 ms makes 30 triangle cycles of 2 units each, about 1300 ms per
         // cycle.
         sweep.animateTo(60f, tween(39000, easing = LinearEasing))
     }
-    LaunchedEffect(animationStarted) {
+    LaunchedEffect(animationStarted.value) {
         // Fists stay active for the first 5000 ms after each (re)start, then rest.
-        fistsResting = false
+        fistsResting.value = false
         delay(5000L)
-        fistsResting = true
+        fistsResting.value = true
     }
 
     // Triangle wave over the sweep value: goes 0 → 1 → 0 every 2 units.
@@ -110,15 +108,16 @@ private fun PlinkoOverlay(plinko: ShopModal.Plinko, onEvent: (BattleEvent) -> Un
     val current = if (t < HALF) 0 else 1
     OverlayScrim({}) {
         OverlayCard(tag = "plinko_dialog") {
-            PlinkoOverlayDialog(onEvent, t, plinko, current, fistsResting, animationStarted)
+            PlinkoOverlayContent(onEvent, t, plinko, current, fistsResting, animationStarted)
         }
     }
 }
 
 /** One plinko section: the tile's name in a box tinted with its mod color. */
 @Composable
-private fun PlinkoSection(entry: TileEntry, highlighted: Boolean, index: Int) {
-    val modColor = tileModColor(entry.mod)
+internal fun PlinkoSection(entry: TileEntry?, highlighted: Boolean, index: Int) {
+    // A null section is drawn empty, in the outline colour.
+    val modColor = entry?.let { tileModColor(it.mod) } ?: MaterialTheme.colorScheme.outline
     Column(
         modifier = Modifier
             .width(Dimens.plinkoSection)
@@ -129,7 +128,7 @@ private fun PlinkoSection(entry: TileEntry, highlighted: Boolean, index: Int) {
         verticalArrangement = Arrangement.spacedBy(Dimens.tinySpacing),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(
+        if (entry != null) Text(
             text = localizedName(entry.nameRu, entry.nameEn),
             color = modColor,
             style = MaterialTheme.typography.labelLarge,
@@ -141,7 +140,7 @@ private fun PlinkoSection(entry: TileEntry, highlighted: Boolean, index: Int) {
 private fun PendingTileOverlay(state: BattleUiState, tile: TileEntry, onEvent: (BattleEvent) -> Unit) {
     OverlayScrim({}) {
         OverlayCard(tag = "pending_tile_dialog") {
-            PendingTileContent(tile = tile, state = state, onEvent = onEvent)
+            PendingTileOverlayContent(tile = tile, state = state, onEvent = onEvent)
         }
     }
 }
@@ -150,14 +149,14 @@ private fun PendingTileOverlay(state: BattleUiState, tile: TileEntry, onEvent: (
 private fun TilePickOverlay(state: BattleUiState, tile: TileEntry, cancelable: Boolean, onEvent: (BattleEvent) -> Unit) {
     OverlayScrim({}) {
         OverlayCard(tag = "tile_place_dialog") {
-            TilePickContent(tile = tile, state = state, onEvent = onEvent, cancelable = cancelable)
+            TilePickOverlayContent(tile = tile, state = state, onEvent = onEvent, cancelable = cancelable)
         }
     }
 }
 
 /** The pending tile's name hint followed by a description of its mod. */
 @Composable
-private fun TileSummary(entry: TileEntry) {
+internal fun TileSummary(entry: TileEntry) {
     val modColor = tileModColor(entry.mod)
     Text(
         text = stringResource(Res.string.pending_hint, localizedName(entry.nameRu, entry.nameEn)),
@@ -171,18 +170,18 @@ private fun TileSummary(entry: TileEntry) {
 }
 
 @Composable
-private fun OverlayBoard(state: BattleUiState, onEvent: (BattleEvent) -> Unit) {
+internal fun OverlayBoard(state: BattleUiState, onEvent: (BattleEvent) -> Unit) {
     val run = state.run
     RunBoard(
         boardWidth = run.boardWidth(),
         boardHeight = run.boardHeight(),
         tiles = run.tileLayout.associate { it.pos to it.mod },
-        birds = emptyMap(),
-        enemyBirds = state.enemyPreview,
-        constraints = emptySet(),
-        blocked = null,
-        onSquareTap = { pos -> onEvent(BattleEvent.SquareTap(pos)) },
+        pieces = emptyMap(),
+        ghosts = state.enemyPreview,
+        highlighted = emptySet(),
+        selected = null,
+        onTap = { pos -> onEvent(BattleEvent.SquareTap(pos)) },
         modifier = Modifier.size(Dimens.overlayBoardMax),
-        masked = state.enemyPreviewMasked,
+        ghostsVeiled = state.enemyPreviewMasked,
     )
 }

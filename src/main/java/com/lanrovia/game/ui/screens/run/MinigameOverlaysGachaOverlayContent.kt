@@ -23,7 +23,7 @@ import com.lanrovia.game.ui.battle.CardTarget
 import com.lanrovia.game.ui.battle.GambitShelfItem
 import com.lanrovia.game.ui.resources.Res
 import com.lanrovia.game.ui.resources.card_sell_value
-import com.lanrovia.game.ui.resources.gacha_pick
+import com.lanrovia.game.ui.resources.gacha_take
 import com.lanrovia.game.ui.resources.gacha_title
 import com.lanrovia.game.ui.screens.battle.hoverCard
 import com.lanrovia.game.ui.screens.battle.localizedName
@@ -69,7 +69,7 @@ internal fun GachaOverlayContent(offer: List<GambitShelfItem>, onEvent: (BattleE
                     onEvent(
                         BattleEvent.CardShow(
                             target = CardTarget.GachaSlot(index),
-                            showing = true,
+                            modal = true,
                         ),
                     )
                 }
@@ -81,7 +81,7 @@ internal fun GachaOverlayContent(offer: List<GambitShelfItem>, onEvent: (BattleE
                     onTap = emptyClick,
                     onLongPress = previewOn,
                 ).hoverCard(
-                    value = true,
+                    enabled = true,
                     target = CardTarget.GachaSlot(index),
                     onEvent = onEvent,
                 ).padding(Dimens.itemSpacing)
@@ -120,7 +120,7 @@ internal fun GachaOverlayContent(offer: List<GambitShelfItem>, onEvent: (BattleE
                     onClick = pick,
                     modifier = Modifier.testTag("gacha_pick_$index"),
                 ) {
-                    Text(stringResource(Res.string.gacha_pick))
+                    Text(stringResource(Res.string.gacha_take))
                 }
             }
         }

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Shows the boardLimitPrice of the view given at construction; a newer price needs a new instance.
  */
-private class OpsRowLimitButton(
+internal class OpsRowLimitButton(
   private val view: ShopView,
 ) {
   @Composable

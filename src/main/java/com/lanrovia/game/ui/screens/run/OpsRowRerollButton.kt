@@ -9,7 +9,7 @@ import com.lanrovia.game.ui.resources.shop_reroll
 import com.lanrovia.game.ui.resources.shop_reroll_hotkey
 import org.jetbrains.compose.resources.stringResource
 
-private class OpsRowRerollButton(
+internal class OpsRowRerollButton(
   private val hotkeys: Boolean,
   private val view: ShopView,
 ) {

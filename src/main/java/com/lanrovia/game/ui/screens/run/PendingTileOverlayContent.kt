@@ -11,7 +11,7 @@ import com.lanrovia.game.ui.battle.BattleEvent
 import com.lanrovia.game.ui.battle.BattleUiState
 import com.lanrovia.game.ui.battle.TileEntry
 import com.lanrovia.game.ui.resources.Res
-import com.lanrovia.game.ui.resources.btn_decline_encounter
+import com.lanrovia.game.ui.resources.pending_decline
 import com.lanrovia.game.ui.resources.pending_title
 import com.lanrovia.game.ui.theme.Dimens
 import org.jetbrains.compose.resources.stringResource
@@ -42,5 +42,5 @@ internal fun PendingTileOverlayContent(
         modifier = Modifier
             .testTag("btn_decline_tile")
             .widthIn(min = Dimens.overlayButtonMinWidth),
-    ) { Text(stringResource(Res.string.btn_decline_encounter)) }
+    ) { Text(stringResource(Res.string.pending_decline)) }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Uses the same shop_buy_for format as tile cards; only the price source, a piece card, differs.
  */
-private class PieceCardsRowBuyButton(
+internal class PieceCardsRowBuyButton(
   private val card: ShopPieceCard,
 ) {
   @Composable

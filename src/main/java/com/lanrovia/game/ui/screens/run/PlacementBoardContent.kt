@@ -12,7 +12,7 @@ import com.lanrovia.game.ui.battle.BattleUiState
 internal fun PlacementBoardContent(
     state: BattleUiState,
     onEvent: (BattleEvent) -> Unit,
-    origins: Map<Int, Offset>,
+    origins: MutableMap<Int, Offset>,
     dragState: MutableState<DragUi?>,
     geometryState: MutableState<RunBoardGeometry?>,
     modifier: Modifier,
@@ -28,8 +28,8 @@ internal fun PlacementBoardContent(
     PlacementBoard(
         state = state,
         onEvent = onEvent,
-        dragSourceFor = dragSource,
-        onGeometryChange = { geometryState.value = it },
+        dragSource = dragSource,
+        onGeometry = { geometryState.value = it },
         modifier = modifier,
     )
 }

@@ -11,7 +11,7 @@ import com.lanrovia.game.ui.battle.BattleEvent
  * geometry.
  */
 internal fun placementDragSource2(
-    origins: Map<Int, Offset>,
+    origins: MutableMap<Int, Offset>,
     dragState: MutableState<DragUi?>,
     onEvent: (BattleEvent) -> Unit,
     geometryState: MutableState<RunBoardGeometry?>,

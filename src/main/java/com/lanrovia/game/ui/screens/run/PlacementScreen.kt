@@ -23,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,39 +76,17 @@ public fun PlacementScreen(
     onEvent: (BattleEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    var dragging by remember { mutableStateOf<DragUi?>(null) }
+    val dragState = remember { mutableStateOf<DragUi?>(null) }
+    val dragging by dragState
     // Null until the board reports its layout through onGeometry.
-    var boardGeometry by remember { mutableStateOf<RunBoardGeometry?>(null) }
+    val geometryState = remember { mutableStateOf<RunBoardGeometry?>(null) }
     // Позиция корня экрана в root-координатах: drag-ghost рисуется относительно неё.
     var rootOrigin by remember { mutableStateOf(Offset.Zero) }
     // A plain map, not state: it is written from layout callbacks and read only at drag start, so
     // updates need no recomposition.
     val pieceOrigins = remember { mutableMapOf<Int, Offset>() }
 
-    fun dragSource(piece: Piece): Modifier =
-        Modifier
-            .onGloballyPositioned { pieceOrigins[piece.id] = it.positionInRoot() }
-            .pointerInput(piece.id) {
-                detectDragGestures(
-                    onDragStart = { offset ->
-                        dragging = DragUi(piece, (pieceOrigins[piece.id] ?: Offset.Zero) + offset)
-                    },
-                    onDragEnd = {
-                        dragging?.let {
-                            // The drop is null while the board has not reported geometry or when
-                            // cellAt returns null; the event is still sent with that null.
-                            val drop = boardGeometry?.cellAt(it.pos)
-                            onEvent(BattleEvent.PlacementDrop(it.piece.id, drop))
-                        }
-                        dragging = null
-                    },
-                    onDragCancel = { dragging = null },
-                    onDrag = { change, offset ->
-                        change.consume()
-                        dragging?.let { dragging = it.copy(pos = it.pos + offset) }
-                    },
-                )
-            }
+    val dragSource = remember(onEvent) { placementDragSource(pieceOrigins, dragState, onEvent, geometryState) }
 
     BoxWithConstraints(
         modifier = modifier
@@ -120,11 +99,12 @@ public fun PlacementScreen(
         val isWide = maxWidth > maxHeight
 
         val board: @Composable (Modifier) -> Unit = { boardModifier ->
-            PlacementBoard(
+            PlacementBoardContent(
                 state = state,
                 onEvent = onEvent,
-                dragSource = ::dragSource,
-                onGeometry = { boardGeometry = it },
+                origins = pieceOrigins,
+                dragState = dragState,
+                geometryState = geometryState,
                 modifier = boardModifier,
             )
         }
@@ -142,7 +122,7 @@ public fun PlacementScreen(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     PlacementHeader(state)
-                    PlacementTray(state, onEvent, dragSource = ::dragSource)
+                    PlacementTray(state, onEvent, dragSource = dragSource)
                     PlacementButtons(state, onEvent)
                 }
                 // Доска забирает оставшуюся ширину и всю высоту.
@@ -157,7 +137,7 @@ public fun PlacementScreen(
                 PlacementHeader(state)
                 // На portrait даём доске весь доступный центр.
                 board(Modifier.fillMaxWidth().weight(1f))
-                PlacementTray(state, onEvent, dragSource = ::dragSource)
+                PlacementTray(state, onEvent, dragSource = dragSource)
                 PlacementButtons(state, onEvent)
             }
         }
@@ -197,11 +177,49 @@ public fun PlacementScreen(
 }
 
 /**
+ * Drag source for one piece: records the piece's root position in [origins], shows the dragged
+ * piece through [dragState] and drops it on the cell of [geometryState] under the finger.
+ */
+internal fun dragSource(
+    origins: MutableMap<Int, Offset>,
+    dragState: MutableState<DragUi?>,
+    onEvent: (BattleEvent) -> Unit,
+    geometryState: MutableState<RunBoardGeometry?>,
+    piece: Piece,
+): Modifier {
+    var dragging by dragState
+    val boardGeometry by geometryState
+    return Modifier
+        .onGloballyPositioned { origins[piece.id] = it.positionInRoot() }
+        .pointerInput(piece.id) {
+            detectDragGestures(
+                onDragStart = { offset ->
+                    dragging = DragUi(piece, (origins[piece.id] ?: Offset.Zero) + offset)
+                },
+                onDragEnd = {
+                    dragging?.let {
+                        // The drop is null while the board has not reported geometry or when
+                        // cellAt returns null; the event is still sent with that null.
+                        val drop = boardGeometry?.cellAt(it.pos)
+                        onEvent(BattleEvent.PlacementDrop(it.piece.id, drop))
+                    }
+                    dragging = null
+                },
+                onDragCancel = { dragging = null },
+                onDrag = { change, offset ->
+                    change.consume()
+                    dragging?.let { dragging = it.copy(pos = it.pos + offset) }
+                },
+            )
+        }
+}
+
+/**
  * Доска стартовой расстановки: расставленные фишки, вражеский preview,
  * допустимые клетки высадки и drag-source для фишек игрока.
  */
 @Composable
-private fun PlacementBoard(
+internal fun PlacementBoard(
     state: BattleUiState,
     onEvent: (BattleEvent) -> Unit,
     dragSource: (Piece) -> Modifier,
@@ -221,19 +239,19 @@ private fun PlacementBoard(
     val tileMap = run.tileLayout.associate { it.pos to it.mod }
 
     RunBoard(
-        width = run.boardWidth(),
-        height = run.boardHeight(),
-        tileMap = tileMap,
-        placedPieces = placed,
-        ghostPieces = state.enemyPreview,
-        highlights = highlights,
-        selectedPos = state.placementSelected?.let { state.placement[it] },
-        onSquareTap = { pos -> onEvent(BattleEvent.SquareTap(pos)) },
+        boardWidth = run.boardWidth(),
+        boardHeight = run.boardHeight(),
+        tiles = tileMap,
+        pieces = placed,
+        ghosts = state.enemyPreview,
+        highlighted = highlights,
+        selected = state.placementSelected?.let { state.placement[it] },
+        onTap = { pos -> onEvent(BattleEvent.SquareTap(pos)) },
         modifier = modifier,
         onGeometry = onGeometry,
-        dragSource = { piece -> if (piece.side == Side.PLAYER) dragSource(piece) else Modifier },
-        enemyPreviewMasked = state.enemyPreviewMasked,
-        placementShuffled = state.placementShuffled,
+        pieceModifier = { piece -> if (piece.side == Side.PLAYER) dragSource(piece) else Modifier },
+        ghostsVeiled = state.enemyPreviewMasked,
+        piecesVeiled = state.placementShuffled,
     )
 }
 
@@ -406,23 +424,23 @@ private fun PlacementButtons(state: BattleUiState, onEvent: (BattleEvent) -> Uni
         OutlinedButton(
             onClick = { onEvent(BattleEvent.PlacementAuto) },
             modifier = Modifier.testTag("btn_auto"),
-        ) { autoButtonLabel() }
+        ) { PlacementScreenComposables.placementAuto(this) }
         OutlinedButton(
             onClick = { onEvent(BattleEvent.PlacementClear) },
             enabled = state.placement.isNotEmpty(),
             modifier = Modifier.testTag("btn_clear"),
-        ) { clearButtonLabel() }
+        ) { PlacementScreenComposables.placementClear(this) }
         // The shop button appears only when the run has a shop.
         if (run.shop != null) {
             OutlinedButton(
                 onClick = { onEvent(BattleEvent.GoShop) },
                 modifier = Modifier.testTag("btn_to_shop"),
-            ) { shopButtonLabel() }
+            ) { PlacementScreenComposables.placementShop(this) }
         }
         Button(
             onClick = { onEvent(BattleEvent.PlacementStart) },
             enabled = canStart,
             modifier = Modifier.testTag("btn_start"),
-        ) { startButtonLabel() }
+        ) { PlacementScreenComposables.placementStart(this) }
     }
 }

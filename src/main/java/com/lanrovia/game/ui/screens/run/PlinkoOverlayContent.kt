@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import com.lanrovia.game.ui.battle.BattleEvent
 import com.lanrovia.game.ui.battle.ShopModal
 import com.lanrovia.game.ui.resources.Res
-import com.lanrovia.game.ui.resources.btn_cancel_plinko
-import com.lanrovia.game.ui.resources.btn_drop
-import com.lanrovia.game.ui.resources.btn_plinko_nudge
+import com.lanrovia.game.ui.resources.overlay_cancel
+import com.lanrovia.game.ui.resources.plinko_drop
+import com.lanrovia.game.ui.resources.plinko_nudge
 import com.lanrovia.game.ui.resources.plinko_hint
 import com.lanrovia.game.ui.resources.plinko_title
 import com.lanrovia.game.ui.theme.Dimens
@@ -85,7 +85,7 @@ internal fun PlinkoOverlayContent(
         // Only the section whose index equals current is highlighted. If current is out of range,
         // no section is.
         modal.sections.forEachIndexed { i, s ->
-            PlinkoSection(s, highlight = i == current, testTagIndex = i)
+            PlinkoSection(s, highlighted = i == current, index = i)
         }
     }
     Row(
@@ -99,7 +99,7 @@ internal fun PlinkoOverlayContent(
             OutlinedButton(
                 onClick = { nudges.value += 1 },
                 modifier = Modifier.testTag("btn_plinko_nudge"),
-            ) { Text(stringResource(Res.string.btn_plinko_nudge)) }
+            ) { Text(stringResource(Res.string.plinko_nudge)) }
         }
         // Drop sends the index highlighted at the moment of the press. The nudge count is not part
         // of this event.
@@ -108,11 +108,11 @@ internal fun PlinkoOverlayContent(
             modifier = Modifier
                 .testTag("btn_plinko_drop")
                 .widthIn(min = Dimens.overlayButtonMinWidth),
-        ) { Text(stringResource(Res.string.btn_drop)) }
+        ) { Text(stringResource(Res.string.plinko_drop)) }
     }
     // Cancel sends the generic shop-modal dismiss event, not one specific to Plinko.
     OutlinedButton(
         onClick = { onEvent(BattleEvent.ShopModalDismiss) },
         modifier = Modifier.testTag("btn_plinko_cancel"),
-    ) { Text(stringResource(Res.string.btn_cancel_plinko)) }
+    ) { Text(stringResource(Res.string.overlay_cancel)) }
 }

@@ -88,8 +88,8 @@ fun RunBoard(
                 onGeometry(RunBoardGeometry(
                     origin = coords.positionInRoot(),
                     cellPx = coords.size.width.toFloat() / boardWidth,
-                    columns = boardWidth,
-                    rows = boardHeight,
+                    width = boardWidth,
+                    height = boardHeight,
                 ))
             }) {
                 // Rows are emitted from the highest y down to 0, so y = 0 is the bottom row on

@@ -28,7 +28,7 @@ import com.lanrovia.game.ui.resources.outcome_victory_body
 import com.lanrovia.game.ui.resources.outcome_victory_title
 import com.lanrovia.game.ui.resources.results_boss
 import com.lanrovia.game.ui.resources.results_next
-import com.lanrovia.game.ui.resources.results_next_button
+import com.lanrovia.game.ui.resources.results_continue
 import com.lanrovia.game.ui.theme.Dimens
 import com.lanrovia.game.ui.theme.Palette
 
@@ -60,7 +60,7 @@ fun ResultsScreen(results: BattleResults, onEvent: (BattleEvent) -> Unit, modifi
         Button(
             onClick = { onEvent(BattleEvent.ResultsContinue) },
             modifier = Modifier.testTag("btn_results_continue").widthIn(min = Dimens.overlayButtonMinWidth),
-        ) { Text(stringResource(Res.string.results_next_button)) }
+        ) { Text(stringResource(Res.string.results_continue)) }
     }
 }
 

@@ -150,7 +150,7 @@ fun ShopScreen(state: BattleUiState, onEvent: (BattleEvent) -> Unit, modifier: M
                     .fillMaxWidth(),
                 enabled = canGoPlacement,
             ) {
-                ShopGoPlacementLabel()
+                ShopScreenComposables.shopContinue(this)
             }
         }
         // Overlays come after the column inside the box, so they draw on top of the scrolling
@@ -266,7 +266,7 @@ private fun PieceCardsRow(cards: List<ShopPieceCard>, onEvent: (BattleEvent) -> 
                     modifier = Modifier.testTag("shop_piece_$index"),
                     enabled = card.canBuy,
                 ) {
-                    PieceCardButtonContent(card)
+                    with(PieceCardsRowBuyButton(card)) { invoke() }
                 }
             }
         }
@@ -297,7 +297,7 @@ private fun TileCardsRow(cards: List<ShopTileCard>, onEvent: (BattleEvent) -> Un
                 verticalArrangement = Arrangement.spacedBy(Dimens.tinySpacing),
             ) {
                 Text(
-                    text = card.tile.nameRu.localizedName(card.tile.nameEn),
+                    text = localizedName(card.tile.nameRu, card.tile.nameEn),
                     style = MaterialTheme.typography.labelLarge,
                     color = color,
                 )
@@ -314,7 +314,7 @@ private fun TileCardsRow(cards: List<ShopTileCard>, onEvent: (BattleEvent) -> Un
                     modifier = Modifier.testTag("shop_tile_$index"),
                     enabled = card.canBuy,
                 ) {
-                    TileCardButtonContent(card)
+                    with(TileCardsRowBuyButton(card)) { invoke() }
                 }
             }
         }
@@ -337,7 +337,7 @@ private fun OpsRow(shop: ShopView, hotkeys: Boolean, onEvent: (BattleEvent) -> U
             modifier = Modifier.testTag("btn_reroll"),
             enabled = shop.canReroll,
         ) {
-            RerollButtonContent(hotkeys, shop)
+            with(OpsRowRerollButton(hotkeys, shop)) { invoke() }
         }
         val onBuyLimit = remember(onEvent) {
             { onEvent(BattleEvent.ShopBuyLimit) }
@@ -347,7 +347,7 @@ private fun OpsRow(shop: ShopView, hotkeys: Boolean, onEvent: (BattleEvent) -> U
             modifier = Modifier.testTag("btn_buy_limit"),
             enabled = shop.canBuyLimit,
         ) {
-            BuyLimitButtonContent(shop)
+            with(OpsRowLimitButton(shop)) { invoke() }
         }
     }
 }
@@ -470,7 +470,7 @@ private fun ArmyRow(army: List<ShopArmyItem>, onEvent: (BattleEvent) -> Unit) {
                     modifier = Modifier.testTag("army_sell_$index"),
                     enabled = item.canSell,
                 ) {
-                    ArmySellButtonContent(item)
+                    with(ArmyRowSellButton(item)) { invoke() }
                 }
             }
         }
@@ -507,7 +507,7 @@ private fun GambitSellRow(state: BattleUiState, onEvent: (BattleEvent) -> Unit) 
                         },
                     )
                     .hoverCard(
-                        hoverEligible = true,
+                        enabled = true,
                         target = CardTarget.GambitSlot(index),
                         onEvent = onEvent,
                     )
@@ -516,7 +516,7 @@ private fun GambitSellRow(state: BattleUiState, onEvent: (BattleEvent) -> Unit) 
                 verticalArrangement = Arrangement.spacedBy(Dimens.tinySpacing),
             ) {
                 Text(
-                    text = gambit.nameRu.localizedName(gambit.nameEn),
+                    text = localizedName(gambit.nameRu, gambit.nameEn),
                     style = MaterialTheme.typography.labelMedium,
                     color = rarityColor(gambit.rarity),
                 )
@@ -530,7 +530,7 @@ private fun GambitSellRow(state: BattleUiState, onEvent: (BattleEvent) -> Unit) 
                     modifier = Modifier.testTag("gambit_sell_$index"),
                     enabled = canSellNow,
                 ) {
-                    GambitSellButtonContent(gambit)
+                    with(GambitSellRowSellButton(gambit)) { invoke() }
                 }
             }
         }

@@ -12,7 +12,7 @@ import org.jetbrains.compose.resources.stringResource
  * Buy label reads the tile card's price captured at construction; another card needs another
  * instance.
  */
-private class TileCardsRowBuyButton(
+internal class TileCardsRowBuyButton(
   private val card: ShopTileCard,
 ) {
   @Composable

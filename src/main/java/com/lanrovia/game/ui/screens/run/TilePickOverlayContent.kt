@@ -11,7 +11,7 @@ import com.lanrovia.game.ui.battle.BattleEvent
 import com.lanrovia.game.ui.battle.BattleUiState
 import com.lanrovia.game.ui.battle.TileEntry
 import com.lanrovia.game.ui.resources.Res
-import com.lanrovia.game.ui.resources.action_cancel
+import com.lanrovia.game.ui.resources.overlay_cancel
 import com.lanrovia.game.ui.resources.tile_place_title
 import com.lanrovia.game.ui.theme.Dimens
 import org.jetbrains.compose.resources.stringResource
@@ -35,6 +35,6 @@ internal fun TilePickOverlayContent(
         OutlinedButton(
             onClick = { onEvent(BattleEvent.ShopModalDismiss) },
             modifier = Modifier.testTag("btn_tile_cancel").widthIn(min = Dimens.overlayButtonMinWidth),
-        ) { Text(stringResource(Res.string.action_cancel)) }
+        ) { Text(stringResource(Res.string.overlay_cancel)) }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.testTag
 import com.lanrovia.game.ui.battle.BattleEvent
 import com.lanrovia.game.ui.battle.ShopModal
 import com.lanrovia.game.ui.resources.Res
-import com.lanrovia.game.ui.resources.action_ok
+import com.lanrovia.game.ui.resources.minigame_ok
 import com.lanrovia.game.ui.resources.minigame_wheel_got
 import com.lanrovia.game.ui.resources.minigame_wheel_title
 import com.lanrovia.game.ui.screens.battle.pieceName
@@ -26,8 +26,8 @@ internal fun WheelResultOverlayContent(
     onEvent: (BattleEvent) -> Unit,
 ) {
     Text(stringResource(Res.string.minigame_wheel_title), style = MaterialTheme.typography.titleLarge)
-    // spinKey is a constant, so it never differs between recompositions of this overlay.
-    SlotReel(selected = modal.type, spinKey = 0)
+    // The stagger is a constant 0: the one reel spins without delay.
+    SlotReel(result = modal.type, staggerIndex = 0)
     Text(
         stringResource(Res.string.minigame_wheel_got, pieceName(modal.type)),
         style = MaterialTheme.typography.bodyMedium,
@@ -36,5 +36,5 @@ internal fun WheelResultOverlayContent(
     Button(
         onClick = { onEvent(BattleEvent.ShopModalDismiss) },
         modifier = Modifier.testTag("btn_wheel_ok").widthIn(min = Dimens.overlayButtonMinWidth),
-    ) { Text(stringResource(Res.string.action_ok)) }
+    ) { Text(stringResource(Res.string.minigame_ok)) }
 }

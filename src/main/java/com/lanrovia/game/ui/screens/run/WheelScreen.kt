@@ -41,7 +41,7 @@ import com.lanrovia.game.ui.screens.battle.pieceDrawable
 import com.lanrovia.game.ui.theme.Dimens
 import com.lanrovia.game.ui.theme.Palette
 
-/** The wheel screen: three slot reels; spin while there is no result, then continue. */
+/** The wheel screen: one slot reel per drum; spin while there is no result, then continue. */
 @Composable
 fun WheelScreen(state: BattleUiState, onEvent: (BattleEvent) -> Unit, modifier: Modifier = Modifier) {
     val result = state.wheelResult
@@ -50,8 +50,9 @@ fun WheelScreen(state: BattleUiState, onEvent: (BattleEvent) -> Unit, modifier: 
             Text(stringResource(Res.string.wheel_title), style = MaterialTheme.typography.headlineSmall, color = Palette.bone)
             Text(stringResource(Res.string.wheel_hint), style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
             Row(horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing), verticalAlignment = Alignment.Top) {
-                for (reel in 0..2) {
-                    // getOrNull leaves a reel empty when the result has fewer than three entries;
+                // One reel per drum the config spins.
+                for (reel in 0 until (state.run.config.wheel?.drums ?: 3)) {
+                    // getOrNull leaves a reel empty when the result has fewer entries than reels;
                     // the reel index doubles as its stagger.
                     SlotReel(result = result?.getOrNull(reel), staggerIndex = reel, modifier = Modifier.testTag("reel_$reel"))
                 }
@@ -106,7 +107,7 @@ fun SlotReel(result: PieceType?, staggerIndex: Int, modifier: Modifier = Modifie
             // Reading pos.value re-renders each animation frame; the final value is the
             // whole-number target, so the last frame shows the result's own symbol.
             Image(
-                painter = painterResource(current.pieceDrawable(Side.PLAYER)),
+                painter = painterResource(pieceDrawable(current, Side.PLAYER)),
                 contentDescription = null,
                 modifier = Modifier.size(Dimens.reelSize - Dimens.panelPadding),
             )
