@@ -31,7 +31,7 @@ class ShellScreen {
         return activity.composeScene!!.render(nanos)
     }
 
-    fun frames(n: Int) = repeat(n) { frame() }
+    fun frames(n: Int) = repeat(n) { frame().close() }
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
@@ -43,7 +43,7 @@ class ShellScreen {
     fun await(tag: String, ms: Long = 5000): SemanticsNode? {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            frame()
+            frame().close()
             node(tag)?.let { return it }
             Thread.sleep(20)
         }

@@ -68,7 +68,7 @@ class SceneDriver(
     fun settle(frames: Int = 10) = repeat(frames) {
         steps.runPending()
         nanos += 100_000_000L
-        scene.render(nanos)
+        scene.render(nanos).close()
     }
 
     fun nodes(): List<SemanticsNode> =

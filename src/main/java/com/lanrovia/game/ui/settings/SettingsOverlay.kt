@@ -1,6 +1,7 @@
 package com.lanrovia.game.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
@@ -63,6 +64,8 @@ fun SettingsButton(onOpen: () -> Unit, modifier: Modifier = Modifier) {
         shape = CircleShape,
         color = MaterialTheme.colorScheme.surface.copy(alpha = 0.72f),
     ) {
+        // Placeholder glyph for the missing settings icon.
+        Box(contentAlignment = Alignment.Center) { Text("\u2699", style = MaterialTheme.typography.titleLarge) }
     }
 }
 

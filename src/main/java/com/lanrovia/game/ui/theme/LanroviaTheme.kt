@@ -1,8 +1,10 @@
 package com.lanrovia.game.ui.theme
 
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 
 /**
  * Maps the [Palette] color roles onto Material color roles.
@@ -32,8 +34,8 @@ private val DarkColors = darkColorScheme(
 @Composable
 fun LanroviaTheme(content: @Composable () -> Unit) {
     // Always uses DarkColors, whatever the system light or dark setting.
-    MaterialTheme(
-        colorScheme = DarkColors,
-        content = content,
-    )
+    MaterialTheme(colorScheme = DarkColors) {
+        // Text that names no colour reads as onBackground on the app's dark background.
+        CompositionLocalProvider(LocalContentColor provides DarkColors.onBackground, content = content)
+    }
 }

@@ -135,6 +135,8 @@ class BattleAppTest {
         SceneDriver(appViewModel(steps), steps).use { d ->
             d.click("Settings")
             d.clickTag("switch_vibration")
+            d.click("Vibration") // a tap on the card, not the scrim, leaves it open
+            assertTrue(d.hasTag("settings_overlay"))
             d.click("Rules")
             assertTrue(d.hasTag("rules_overlay"))
             val term = content.glossary.terms.first()

@@ -141,7 +141,9 @@ fun OverlayCard(
         modifier = Modifier
             .padding(Dimens.panelPadding)
             .widthIn(max = Dimens.cardMaxWidth)
-            .testTag(tag),
+            .testTag(tag)
+            // Taps on the card itself stay on the card instead of reaching the scrim behind it.
+            .tapAndLongPress(onTap = {}, onLongPress = {}),
         shape = shape,
         color = MaterialTheme.colorScheme.surface,
         tonalElevation = 6.dp,
