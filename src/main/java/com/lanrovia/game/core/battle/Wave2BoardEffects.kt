@@ -172,7 +172,7 @@ internal object Wave2BoardEffects {
             // In the per-target branch the seed advances once per target, in id order.
             val dest = sharedDest ?: run {
                 val rng = Random(current.rngSeed)
-                rollType(rng, emptySet(), effect.weights).also {
+                rollType(rng, setOf(target.type), effect.weights).also {
                     current = current.copy(rngSeed = rng.nextLong())
                 }
             }

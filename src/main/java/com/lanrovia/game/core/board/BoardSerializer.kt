@@ -61,11 +61,12 @@ object BoardSerializer : KSerializer<Board> {
     override fun deserialize(decoder: Decoder): Board {
         val surrogate = decoder.decodeSerializableValue(Surrogate.serializer())
         // Each with-call's result is reassigned, and the board is sized before any entry is
-        // applied: tile states first, then modifiers, then pieces.
+        // applied: pieces first (a piece may stand on a tile that collapsed under it), then tile
+        // states, then modifiers.
         var board = Board(width = surrogate.width, height = surrogate.height)
+        surrogate.pieces.forEach { board = board.withPiece(Pos(it.x, it.y), it.piece) }
         surrogate.tiles.forEach { board = board.withTileState(Pos(it.x, it.y), it.state) }
         surrogate.mods.forEach { board = board.withTileModifier(Pos(it.x, it.y), it.mod) }
-        surrogate.pieces.forEach { board = board.withPiece(Pos(it.x, it.y), it.piece) }
         return board
     }
 

@@ -314,8 +314,8 @@ object Shop {
         require(run.gambitChoice == null) {
             "Сначала заверши предыдущий выбор гамбита"
         }
-        // The limit is checked when the token is bought; pickGambit later adds the chosen card
-        // without checking it again.
+        // The limit is checked when the token is bought, and again when pickGambit adds the chosen
+        // card.
         require(run.gambits.size < effectiveGambitLimit(run)) {
             "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены) " +
                 "— сначала продай один"
@@ -373,7 +373,14 @@ object Shop {
         require(offerIndex in offer.indices) {
             "Нет варианта $offerIndex в оффере из ${offer.size}"
         }
-        // No shop or payment checks run here, since the token already paid for this choice.
+        // No shop or payment checks run here, since the token already paid for this choice. The
+        // set may have changed since the token was bought, so duplicates and the limit are checked.
+        require(run.gambits.none { it.id == offer[offerIndex].id }) {
+            "Гамбит ${offer[offerIndex].id} уже в наборе"
+        }
+        require(run.gambits.size < effectiveGambitLimit(run)) {
+            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены)"
+        }
         val granted = run.copy(
             gambits = run.gambits + offer[offerIndex],
             gambitChoice = null,

@@ -27,8 +27,7 @@ object TermMatcher {
         val taken = BooleanArray(text.length)
         val out = ArrayList<TermMatch>()
 
-        // Forms are searched in lowercased text, so only forms that are already lower case can
-        // match.
+        // Forms are lowercased too and searched in lowercased text.
         for ((form, termId) in formsByLength(glossary, ru)) {
             var from = 0
             while (true) {
@@ -55,7 +54,7 @@ object TermMatcher {
     // (form, termId), longest first.
     private fun formsByLength(glossary: GlossaryContent, ru: Boolean): List<Pair<String, String>> =
         glossary.terms
-            .flatMap { def -> (if (ru) def.formsRu else def.formsEn).map { it to def.id } }
+            .flatMap { def -> (if (ru) def.formsRu else def.formsEn).map { it.lowercase() to def.id } }
             .sortedByDescending { (form, _) -> form.length }
 
     private fun isWholeWord(s: String, start: Int, end: Int): Boolean {

@@ -1,6 +1,7 @@
 package com.lanrovia.game.core.save
 
 import com.lanrovia.game.core.board.Pos
+import com.lanrovia.game.core.board.TileState
 import com.lanrovia.game.core.gambit.GambitCard
 import com.lanrovia.game.core.gambit.Rarity
 import com.lanrovia.game.core.hook.HookEffect
@@ -30,6 +31,11 @@ class SaveCodecTest {
         assertTrue(effects.any { it is HookEffect.GrantPiece })
         val text = SaveCodec.encode(inBattle)
         assertEquals(inBattle, SaveCodec.decode(text))
+        // A tile that collapsed under a piece still loads.
+        val battle = inBattle.battle!!
+        val sunk = inBattle.copy(battle = battle.copy(
+            board = battle.board.withTileState(battle.board.pieces.keys.first(), TileState.COLLAPSED)))
+        assertEquals(sunk, SaveCodec.decode(SaveCodec.encode(sunk)))
     }
 
     @Test

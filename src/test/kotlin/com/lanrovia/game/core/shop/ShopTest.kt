@@ -103,6 +103,11 @@ class ShopTest {
         val offered = gacha.gambitChoice!!
         assertTrue(offered.size in 1..2 && offered.map { it.rarity }.distinct().size == 1)
         val picked = Shop.pickGambit(gacha, 0, catalog = CONTENT.gambits)
+        // A gambit gained while the choice was open, or a set filled meanwhile, refuses the pick.
+        val full = List(Shop.effectiveGambitLimit(gacha)) { GambitCard("g$it", Rarity.COMMON, 1) }
+        for (gambits in listOf(offered.take(1), full)) {
+            assertThrows(IllegalArgumentException::class.java) { Shop.pickGambit(gacha.copy(gambits = gambits), 0) }
+        }
         assertEquals(offered.take(1), picked.gambits)
         assertNull(picked.gambitChoice)
 
