@@ -207,12 +207,7 @@ object Shop {
         val card = offerNow.gambitCards[cardIndex]
         // The same id may not be owned twice, even though the shelf excludes owned gambits when it
         // is rolled.
-        require(run.gambits.none { it.id == card.id }) {
-            "Гамбит ${card.id} уже в наборе"
-        }
-        require(run.gambits.size < effectiveGambitLimit(run)) {
-            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены)"
-        }
+        requireGambitRoom(run, card.id)
         val price = activeHooks(run, hooks, catalog)
             .shopPrice(ShopOp.BUY_PRICE, cfg.gambitPriceOf(card.rarity))
         val paid = pay(run, price)
@@ -375,12 +370,7 @@ object Shop {
         }
         // No shop or payment checks run here, since the token already paid for this choice. The
         // set may have changed since the token was bought, so duplicates and the limit are checked.
-        require(run.gambits.none { it.id == offer[offerIndex].id }) {
-            "Гамбит ${offer[offerIndex].id} уже в наборе"
-        }
-        require(run.gambits.size < effectiveGambitLimit(run)) {
-            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены)"
-        }
+        requireGambitRoom(run, offer[offerIndex].id)
         val granted = run.copy(
             gambits = run.gambits + offer[offerIndex],
             gambitChoice = null,
@@ -483,6 +473,16 @@ object Shop {
             "Не хватает денег: надо \$$price, в казне \$${run.bank}"
         }
         return run.copy(bank = run.bank - price)
+    }
+
+    /** A gambit [id] may join the set: not owned yet, and the set below its limit. */
+    private fun requireGambitRoom(run: RunState, id: String) {
+        require(run.gambits.none { it.id == id }) {
+            "Гамбит $id уже в наборе"
+        }
+        require(run.gambits.size < effectiveGambitLimit(run)) {
+            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены)"
+        }
     }
 
     private fun requireArmyCapacity(run: RunState) {
