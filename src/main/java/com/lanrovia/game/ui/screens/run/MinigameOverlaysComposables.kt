@@ -21,10 +21,10 @@ object MinigameOverlaysComposables {
             Text(stringResource(Res.string.minigame_ok))
         }
     /**
-     * Returns MinigameOverlays3Lambda as it stands instead of building a label here.
+     * Returns [gachaTakeLabel] as it stands instead of building a label here.
      */
-    val minigameLambda3: @Composable RowScope.() -> kotlin.Unit
-        get() = MinigameOverlays3Lambda
+    val gachaTake: @Composable RowScope.() -> Unit
+        get() = gachaTakeLabel
 
     val plinkoNudge: @Composable RowScope.() -> Unit
         get() = {

@@ -11,14 +11,14 @@ import org.jetbrains.compose.resources.stringResource
  * Row content that takes no state, so one shared instance can serve every use of this minigame
  * button.
  */
-internal object ComposableSingletonsMinigameOverlays3 {
+internal object GachaTakeLabel {
   @Composable
   operator fun RowScope.invoke() {
     Text(stringResource(Res.string.gacha_take))
   }
 }
 
-/** The gacha take label as a button content lambda, backed by [ComposableSingletonsMinigameOverlays3]. */
-internal val MinigameOverlays3Lambda: @Composable RowScope.() -> Unit = {
-  with(ComposableSingletonsMinigameOverlays3) { invoke() }
+/** The gacha take label as a button content lambda, backed by [GachaTakeLabel]. */
+internal val gachaTakeLabel: @Composable RowScope.() -> Unit = {
+  with(GachaTakeLabel) { invoke() }
 }
