@@ -17,11 +17,11 @@ internal object BossIntroComposables {
      * RowScope, Composer and Int.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-1523418670`: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1523418670, false, ComposableSingletonsBossIntro1) as Function3<RowScope, Composer, Int, Unit>
+    internal val bossIntroOk: Function3<RowScope, Composer, Int, Unit> =
+        composableLambdaInstance(-1523418670, false, bossIntroOkLabel) as Function3<RowScope, Composer, Int, Unit>
 }
 
 /** The boss intro OK label that [BossIntroComposables] wraps. */
-private val ComposableSingletonsBossIntro1: @Composable RowScope.() -> Unit = {
+private val bossIntroOkLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(Res.string.boss_intro_ok))
 }
