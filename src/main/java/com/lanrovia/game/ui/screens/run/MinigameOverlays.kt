@@ -82,18 +82,18 @@ private fun GachaOverlay(offer: List<GambitShelfItem>, onEvent: (BattleEvent) ->
 @Composable
 private fun PlinkoOverlay(plinko: ShopModal.Plinko, onEvent: (BattleEvent) -> Unit) {
     val fistsResting = remember { mutableStateOf(false) }
-    val animationStarted = remember { mutableStateOf(0) }
+    val nudges = remember { mutableStateOf(0) }
     val sweep = remember { Animatable(0f) }
 
-    // Both effects are keyed on animationStarted, so a new value restarts the sweep and the
+    // Both effects are keyed on nudges, so a new value restarts the sweep and the
     // five-second timer together. snapTo resets the sweep so a restart begins at 0.
-    LaunchedEffect(animationStarted.value) {
+    LaunchedEffect(nudges.value) {
         sweep.snapTo(0f)
         // 60 units over 39000 ms makes 30 triangle cycles of 2 units each, about 1300 ms per
         // cycle.
         sweep.animateTo(60f, tween(39000, easing = LinearEasing))
     }
-    LaunchedEffect(animationStarted.value) {
+    LaunchedEffect(nudges.value) {
         // Fists stay active for the first 5000 ms after each (re)start, then rest.
         fistsResting.value = false
         delay(5000L)
@@ -108,7 +108,7 @@ private fun PlinkoOverlay(plinko: ShopModal.Plinko, onEvent: (BattleEvent) -> Un
     val current = if (t < HALF) 0 else 1
     OverlayScrim({}) {
         OverlayCard(tag = "plinko_dialog") {
-            PlinkoOverlayContent(onEvent, t, plinko, current, fistsResting, animationStarted)
+            PlinkoOverlayContent(onEvent, t, plinko, current, fistsResting, nudges)
         }
     }
 }
