@@ -66,7 +66,7 @@ public fun OnboardingOverlay(
             onSkip()
           },
           modifier = Modifier.testTag("btn_onb_skip"),
-          content = ComposableSingletonsOnboardingOverlayKt.skipLabel,
+          content = OnboardingButtonLabels.skipLabel,
         )
         Button(
           onClick = {
@@ -74,7 +74,7 @@ public fun OnboardingOverlay(
             onGotIt()
           },
           modifier = Modifier.testTag("btn_onb_got_it"),
-          content = ComposableSingletonsOnboardingOverlayKt.gotItLabel,
+          content = OnboardingButtonLabels.gotItLabel,
         )
       }
     }

@@ -12,7 +12,7 @@ import org.jetbrains.compose.resources.stringResource
  * Each label is built once and kept in a field, so every OnboardingOverlay composition hands its
  * button the same lambda instance.
  */
-internal object ComposableSingletonsOnboardingOverlayKt {
+internal object OnboardingButtonLabels {
   @JvmField
   public val skipLabel: @Composable() (RowScope.() -> Unit) =
       @Composable 
