@@ -107,12 +107,12 @@ object AudioDirector {
     private fun stageTrack(stage: Int): MusicTrack = when {
         // Both bounds are inclusive tops of the lower tier: stages 1-2 are LOW, 3-4 MID, 5 and up
         // HIGH. Stage 0 or below is LOW.
-        stage <= STAGE_MID_FROM -> MusicTrack.STAGE_LOW
-        stage <= STAGE_HIGH_FROM -> MusicTrack.STAGE_MID
+        stage <= STAGE_LOW_MAX -> MusicTrack.STAGE_LOW
+        stage <= STAGE_MID_MAX -> MusicTrack.STAGE_MID
         else -> MusicTrack.STAGE_HIGH
     }
 
     /** Stage tier boundaries for the battle tune. */
-    private const val STAGE_MID_FROM = 2
-    private const val STAGE_HIGH_FROM = 4
+    private const val STAGE_LOW_MAX = 2
+    private const val STAGE_MID_MAX = 4
 }
