@@ -15,6 +15,7 @@ import com.lanrovia.game.core.run.RunEngine
 import com.lanrovia.game.core.run.RunOutcome
 import com.lanrovia.game.core.run.RunState
 import com.lanrovia.game.core.save.SaveCodec
+import com.lanrovia.game.ui.theme.Theatre
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -43,7 +44,7 @@ class BattleViewModel(
     private val content: RunContent,
     private val scope: CoroutineScope,
     private val persist: (String) -> Unit = {},
-    private val enemyDelayMs: Long = 500L,
+    private val enemyDelayMs: Long = Theatre.ENEMY_TURN_DELAY_MS,
     baseConfig: BalanceConfig = initialRun.config,
     nextRunSeed: () -> Long = { Random.nextLong() },
     private val appVersionCode: Int = 0,
