@@ -29,6 +29,6 @@ sealed interface InfoCard {
         val sellValue: Int?
     ) : InfoCard
     data class TileInfo(val tile: TileEntry) : InfoCard
-    data class HelpInfo(val topic: com.lanrovia.game.ui.battle.HelpTopic) : InfoCard
+    data class HelpInfo(val topic: HelpTopic) : InfoCard
     data class BossInfo(val boss: BossView) : InfoCard
 }

@@ -1,6 +1,7 @@
 package com.lanrovia.game.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -49,7 +50,7 @@ fun OldRunDialog(
             )
             // Top alignment keeps the buttons' tops level when their labels wrap to different
             // heights.
-            androidx.compose.foundation.layout.Row(
+            Row(
                 horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
                 verticalAlignment = Alignment.Top,
             ) {
