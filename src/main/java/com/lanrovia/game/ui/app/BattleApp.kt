@@ -176,7 +176,7 @@ private fun BattleAppContent(
     AudioEffects(state = state, audio = audio, vibration = prefs.vibration)
 
     // The hint follows the screen that is rendered below, using the same routing order.
-    val nextScreen = when {
+    val shownScreen = when {
         // Pending results count as RUN_OVER here, so the results screen gets the run-over hint.
         // Keep this order in step with the screen `when` below, or the hint will describe a screen
         // that isn't shown.
@@ -190,7 +190,7 @@ private fun BattleAppContent(
     // straight on to the next unseen hint for the same screen, or to null.
     val hintsSeen = prefs.hintsSeen
     val hint = nextOnboardingHint(
-        phase = nextScreen,
+        phase = shownScreen,
         hasGambits = state.gambits.isNotEmpty(),
         seen = hintsSeen,
     )
