@@ -188,11 +188,10 @@ private fun BattleAppContent(
     }
     // The hint is recomputed from hintsSeen on every composition. Marking one hint seen moves
     // straight on to the next unseen hint for the same screen, or to null.
-    val hintsSeen = prefs.hintsSeen
     val hint = nextOnboardingHint(
         phase = shownScreen,
         hasGambits = state.gambits.isNotEmpty(),
-        seen = hintsSeen,
+        seen = prefs.hintsSeen,
     )
 
     // A run saved by an older build waits for the player's choice. The run's own stamp is checked too,
