@@ -6,7 +6,6 @@ import com.lanrovia.game.core.battle.Stock
 import com.lanrovia.game.core.board.Board
 import com.lanrovia.game.core.hook.HookEvent
 import com.lanrovia.game.core.hook.Hooks
-import kotlin.comparisons.compareBy
 
 object RunHookBridge {
     fun dispatch(run: RunState, hooks: Hooks, events: List<HookEvent>): RunState {

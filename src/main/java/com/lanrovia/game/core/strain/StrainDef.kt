@@ -1,11 +1,6 @@
 package com.lanrovia.game.core.strain
 
 import com.lanrovia.game.core.config.BalanceConfig
-import com.lanrovia.game.core.config.BattleConfig
-import com.lanrovia.game.core.config.CrumbleConfig
-import com.lanrovia.game.core.config.EconomyConfig
-import com.lanrovia.game.core.config.ShopConfig
-import com.lanrovia.game.core.config.WheelConfig
 import com.lanrovia.game.core.piece.PieceType
 import kotlinx.serialization.Serializable
 

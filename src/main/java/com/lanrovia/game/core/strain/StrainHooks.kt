@@ -7,7 +7,6 @@ import com.lanrovia.game.core.hook.HookEventType
 import com.lanrovia.game.core.hook.HookModifier
 import com.lanrovia.game.core.hook.HookTrigger
 import com.lanrovia.game.core.hook.ShopOp
-import com.lanrovia.game.core.hook.HookModifier as _unusedGuard
 import com.lanrovia.game.core.piece.Side
 
 /**
