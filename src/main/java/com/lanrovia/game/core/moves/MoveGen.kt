@@ -5,6 +5,7 @@ import com.lanrovia.game.core.board.Pos
 import com.lanrovia.game.core.board.TileState
 import com.lanrovia.game.core.hook.HookModifier
 import com.lanrovia.game.core.hook.Hooks
+import com.lanrovia.game.core.piece.EnemyMod
 import com.lanrovia.game.core.piece.Piece
 import com.lanrovia.game.core.piece.PieceType
 import com.lanrovia.game.core.piece.Side
@@ -51,12 +52,12 @@ object MoveGen {
         // read them.
         val throughOwn = hooks.hooks.any { hook ->
             hook.modifiers.any {
-                it is com.lanrovia.game.core.hook.HookModifier.MoveThroughOwn && it.side == piece.side
+                it is HookModifier.MoveThroughOwn && it.side == piece.side
             }
         }
         val throughHoles = hooks.hooks.any { hook ->
             hook.modifiers.any {
-                it is com.lanrovia.game.core.hook.HookModifier.MoveThroughHoles && it.side == piece.side
+                it is HookModifier.MoveThroughHoles && it.side == piece.side
             }
         }
 
@@ -178,7 +179,7 @@ object MoveGen {
      */
     private fun capturable(victim: Piece, statuses: StatusMap): Boolean =
         !statuses.isUncapturable(victim.id) &&
-            !victim.enemyMods.contains(com.lanrovia.game.core.piece.EnemyMod.REARGUARD)
+            !victim.enemyMods.contains(EnemyMod.REARGUARD)
 
     private val ORTHOGONAL = listOf(Pos(0, 1), Pos(0, -1), Pos(-1, 0), Pos(1, 0))
     private val DIAGONAL = listOf(Pos(-1, 1), Pos(1, 1), Pos(-1, -1), Pos(1, -1))
