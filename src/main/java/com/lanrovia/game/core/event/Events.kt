@@ -95,10 +95,9 @@ object Events {
         require(canChoose(run, option)) { "Сделка недоступна: не хватает денег или места" }
         // Effects apply in list order to a state with pendingEvent already cleared, so each one
         // sees the results of the earlier ones.
-        var state = option.effects.fold(run.copy(pendingEvent = null)) { acc, effect ->
+        return option.effects.fold(run.copy(pendingEvent = null)) { acc, effect ->
             apply(acc, effect, content)
         }
-        return state
     }
 
     /** Применить один эффект сделки. */

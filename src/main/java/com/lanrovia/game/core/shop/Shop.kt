@@ -377,11 +377,10 @@ object Shop {
         )
         // The hooks are built from the state that already contains the picked gambit, so it sees
         // its own GambitGained event.
-        val next = RunHookBridge.dispatch(
+        return RunHookBridge.dispatch(
             granted, activeHooks(granted, hooks, catalog),
             listOf(HookEvent.GambitGained(offer[offerIndex].id)),
         )
-        return next
     }
 
     /**
