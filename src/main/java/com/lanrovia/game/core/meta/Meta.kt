@@ -59,7 +59,7 @@ object Meta {
         val withRun = observed.copy(
             runsWon = observed.runsWon + if (won) 1 else 0,
             presetWins = if (won && run.preset != null) {
-                observed.presetWins + (run.preset!! to ((observed.presetWins[run.preset] ?: 0) + 1))
+                observed.presetWins + (run.preset to ((observed.presetWins[run.preset] ?: 0) + 1))
             } else {
                 observed.presetWins
             },

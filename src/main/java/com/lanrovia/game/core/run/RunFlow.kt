@@ -117,7 +117,7 @@ object RunFlow {
             ev != null && ev.events.isNotEmpty() && Events.slotPlanned(run)
         ) {
             val rng = Random(run.rngSeed)
-            val def = Events.draw(run, requireNotNull(ev), rng)
+            val def = Events.draw(run, ev, rng)
             return run.copy(
                 rngSeed = rng.nextLong(),
                 pendingEvent = def,
