@@ -20,7 +20,7 @@ data class FormationsContent(
         val modIds = enemyMods.map { it.id }
         // Compares as sets, so every EnemyMod entry must be described, but a repeated id is not
         // rejected.
-        require(modIds.toSet() == EnemyMod.entries.toSet()) { "enemyMods должен описывать все свойства §14: $modIds" }
+        require(modIds.toSet() == EnemyMod.entries.toSet()) { "enemyMods должен описывать все свойства: $modIds" }
     }
 
     /** Пул формаций [по игре][game] стадии [stage]. */

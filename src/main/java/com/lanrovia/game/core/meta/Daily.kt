@@ -41,7 +41,7 @@ object Daily {
 
     fun start(profile: PlayerProfile, epochDay: Long): PlayerProfile {
         // Any existing entry blocks a restart, even one never finished.
-        require(canStart(profile, epochDay)) { "Попытка дня $epochDay уже использована (У2: одна попытка)" }
+        require(canStart(profile, epochDay)) { "Попытка дня $epochDay уже использована (одна попытка)" }
         return profile.copy(dailies = profile.dailies + (key(epochDay) to DailyEntry()))
     }
 

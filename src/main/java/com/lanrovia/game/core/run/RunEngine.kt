@@ -144,7 +144,7 @@ object RunEngine {
         require(run.battle == null) { "Партия уже идёт — сначала заверши её" }
         require(run.gambitChoice == null) { "Сначала заверши выбор гамбита (Токен Гамбита)" }
         require(run.pendingTile == null) { "Сначала поставь или сбрось выигранную клетку плинко" }
-        require(run.pendingEvent == null) { "Сначала заверши событие-дилемму (У5)" }
+        require(run.pendingEvent == null) { "Сначала заверши событие-дилемму" }
         require(setup.outcome == BattleOutcome.ONGOING) { "Стартовое состояние партии уже решено" }
         // The run bank becomes the battle money. battleStart keeps this initialized state as the
         // stalemate rollback point.
@@ -354,12 +354,12 @@ object RunEngine {
     fun undoPlayerAction(run: RunState): RunState {
         requireOngoing(run)
         require(run.config.features.undoToken) { "Отмена хода выключена (features.undoToken)" }
-        require(run.undoToken) { "Жетон отмены не куплен (У6: покупается навсегда)" }
+        require(run.undoToken) { "Жетон отмены не куплен (покупается навсегда)" }
         val battle = requireNotNull(run.battle) { "Нет активной партии — отменять нечего" }
         require(battle.outcome == BattleOutcome.ONGOING) {
             "Партия решена: ${battle.outcome} — отмена невозможна"
         }
-        require(!run.undoUsed) { "Отмена уже потрачена в этой партии (У6: 1/партию)" }
+        require(!run.undoUsed) { "Отмена уже потрачена в этой партии (1/партию)" }
         // Without a preceding armUndo there is nothing to restore.
         val point = requireNotNull(run.undoPoint) { "Нет снапшота отмены — сначала armUndo перед действием" }
         return run.copy(

@@ -312,7 +312,7 @@ object Shop {
         // The limit is checked when the token is bought, and again when pickGambit adds the chosen
         // card.
         require(run.gambits.size < effectiveGambitLimit(run)) {
-            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены) " +
+            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки учтены) " +
                 "— сначала продай один"
         }
         val owned = run.gambits.map { it.id }.toSet()
@@ -480,7 +480,7 @@ object Shop {
             "Гамбит $id уже в наборе"
         }
         require(run.gambits.size < effectiveGambitLimit(run)) {
-            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки §13 учтены)"
+            "Лимит гамбитов ${effectiveGambitLimit(run)} исчерпан (замки учтены)"
         }
     }
 

@@ -98,7 +98,7 @@ internal object ShopCards {
     /** Требует открытый магазин с оставшимся жетоном и возвращает его предложение. */
     fun requireTokenLeft(run: RunState): ShopOffer {
         val offer = run.shop ?: throw IllegalArgumentException("Магазин не открыт — жетон недоступен")
-        require(offer.tokensLeft > 0) { "Запас жетонов этого магазина исчерпан (§10)" }
+        require(offer.tokensLeft > 0) { "Запас жетонов этого магазина исчерпан" }
         return offer
     }
 
