@@ -89,7 +89,7 @@ object RunEngine {
 
     /**
      * Колесо стартовых фигур: крутится один раз, в самом начале забега.
-     * С [content] сразу применяются стартовые бонусы и план улучшений.
+     * С [content] сразу применяются стартовые бонусы и план событий и контракта.
      */
     fun spinStartWheel(run: RunState, content: RunContent? = null): RunState {
         requireOngoing(run)
@@ -106,7 +106,7 @@ object RunEngine {
         // rngSeed advances so later draws do not repeat the wheel's sequence.
         val spun = run.copy(rngSeed = rng.nextLong(), pieces = spunPieces, nextPieceId = wheel.drums)
         if (content == null) return spun
-        return RunFlow.planImprovements(RunFlow.applyStartBonuses(spun, content), content)
+        return RunFlow.planEventsAndContract(RunFlow.applyStartBonuses(spun, content), content)
     }
 
     /** Подкрутка: замена типа фигуры на барабане [drum] сразу после колеса стартовых фигур. */

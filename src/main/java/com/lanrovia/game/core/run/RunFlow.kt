@@ -74,7 +74,7 @@ object RunFlow {
      * Раскладка ивентов на весь ран плюс первый контракт. Без
      * features.events / features.contracts соответствующий шаг — no-op.
      */
-    fun planImprovements(run: RunState, content: RunContent): RunState {
+    fun planEventsAndContract(run: RunState, content: RunContent): RunState {
         var current = run
         if (current.config.features.events && content.events.eventsPerStage > 0) {
             val rng = Random(current.rngSeed)
