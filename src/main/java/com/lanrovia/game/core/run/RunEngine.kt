@@ -190,7 +190,7 @@ object RunEngine {
             runHooks(settledRun, content.gambits).placementLimit(settledRun.boardPieceLimit),
         )
 
-        val stratHooks = strainHooks(settledRun, content.strains)
+        val strainHooks = strainHooks(settledRun, content.strains)
         val boss = Bosses.battleBoss(settledRun, content.bosses)
         /**
          * baseRng is drawn in a fixed order: formation pick, strain mutations, the battle seed,
@@ -199,9 +199,9 @@ object RunEngine {
          */
         val baseRng = Random(settledRun.rngSeed)
         val picked = Formations.pick(content.formations, settledRun.stage, settledRun.game, baseRng)
-        val formationMutation = stratHooks.hooks
+        val formationMutation = strainHooks.hooks
             .any { hook -> hook.modifiers.any { it is HookModifier.FormationMutation } }
-        val guaranteedQueen = stratHooks.hooks
+        val guaranteedQueen = strainHooks.hooks
             .any { hook -> hook.modifiers.any { it is HookModifier.GuaranteedQueen } }
         val formationDef = Formations.applyGlobalStrains(
             picked,
@@ -242,7 +242,7 @@ object RunEngine {
             board = spawnResult.board,
             stock = Stock(settledRun.config.battle.stockCapacity, stock),
             config = settledRun.config.battle,
-            turn = if (stratHooks.hooks.any { hook -> hook.modifiers.any { it is HookModifier.EnemyMovesFirst } }) {
+            turn = if (strainHooks.hooks.any { hook -> hook.modifiers.any { it is HookModifier.EnemyMovesFirst } }) {
                 Side.ENEMY
             } else {
                 Side.PLAYER
@@ -250,7 +250,7 @@ object RunEngine {
             rngSeed = baseRng.nextLong(),
             hooks = Hooks(
                 TileHooks.build(content.tiles) + runHooks(settledRun, content.gambits).hooks +
-                    spawnResult.hooks + bossHooks + stratHooks.hooks + contractHooks,
+                    spawnResult.hooks + bossHooks + strainHooks.hooks + contractHooks,
                 settledRun.gambitCounters - runHooks(settledRun, content.gambits).sellCounterKeys(),
             ),
             nextPieceId = spawnResult.nextPieceId,
