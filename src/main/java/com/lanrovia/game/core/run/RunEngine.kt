@@ -115,7 +115,7 @@ object RunEngine {
         val wheel = requireNotNull(run.config.wheel) { "В balance.json нет секции wheel" }
         val drums = wheel.drums
         // Nudging is allowed only while the army is exactly the spun drums and no further id has
-        // been issued. The shown code sets no limit on how many nudges are made.
+        // been issued. Nothing limits how many nudges are made.
         require(run.battle == null && run.pieces.size == drums && run.nextPieceId == drums) {
             "Подкрутка доступна только сразу после колеса стартовых фигур"
         }
