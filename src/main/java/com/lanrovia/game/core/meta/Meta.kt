@@ -72,13 +72,13 @@ object Meta {
     private fun absorbStats(stats: Map<String, Int>, run: RunState): Map<String, Int> {
         // Only counters prefixed "stat:" are summed into profile stats. Other counters stay with
         // the run.
-        val fromGambits = run.gambitCounters.filterKeys { it.startsWith("stat:") }
+        val fromGambits = run.gambitCounters.filterKeys { it.startsWith(MetaStats.PREFIX) }
         // Игры: для победы — всё пройденное, включая экстра-этапы.
         val games = gamesWon(run)
         val merged = stats.toMutableMap()
         fromGambits.forEach { (k, v) -> merged[k] = (merged[k] ?: 0) + v }
         // With zero games the key is not created at all.
-        if (games > 0) merged["stat:games_won"] = (merged["stat:games_won"] ?: 0) + games
+        if (games > 0) merged[MetaStats.GAMES_WON] = (merged[MetaStats.GAMES_WON] ?: 0) + games
         return merged
     }
 
