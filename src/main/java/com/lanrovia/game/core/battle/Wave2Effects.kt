@@ -28,7 +28,7 @@ import com.lanrovia.game.core.piece.Side
 
 /**
  * Hook-engine effect cases for meta-gambit, memory, generation and economy
- * verbs. Effects not handled here are passed on to [Wave2BoardEffects].
+ * verbs. Effects not handled here are passed on to [BoardEffects].
  */
 object Wave2Effects {
     /**
@@ -70,7 +70,7 @@ object Wave2Effects {
                 event.piece?.let { piece ->
                     transformAnywhere(state, piece.id) { it.copy(phantom = true, golden = false) }
                 } ?: state
-            else -> Wave2BoardEffects.apply(state, effect, event, emitted)
+            else -> BoardEffects.apply(state, effect, event, emitted)
         }
 
     // Grants are recorded as counters keyed by rolled tag, rarity or "any".

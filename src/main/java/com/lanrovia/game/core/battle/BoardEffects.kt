@@ -27,7 +27,7 @@ import com.lanrovia.game.core.piece.Side
 import com.lanrovia.game.core.status.StatusType
 import kotlin.random.Random
 
-internal object Wave2BoardEffects {
+internal object BoardEffects {
 
     fun apply(
         state: BattleState,
