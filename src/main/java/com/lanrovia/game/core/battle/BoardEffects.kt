@@ -123,7 +123,7 @@ internal object BoardEffects {
 
     private fun makePromotionPermanent(state: BattleState, event: HookEvent): BattleState {
         val target = event.piece ?: return state
-        return Wave2Effects.transformAnywhere(state, target.id) { it.copy(promotedFrom = null) }
+        return CounterAndMoneyEffects.transformAnywhere(state, target.id) { it.copy(promotedFrom = null) }
     }
 
     private fun transformEvent(
@@ -134,18 +134,18 @@ internal object BoardEffects {
         val target = event.piece ?: return state
         // A fixed target type uses no randomness, so the seed is left unchanged.
         effect.to?.let { to ->
-            return Wave2Effects.transformAnywhere(state, target.id) { it.copy(type = to, promotedFrom = null) }
+            return CounterAndMoneyEffects.transformAnywhere(state, target.id) { it.copy(type = to, promotedFrom = null) }
         }
-        val piece = Wave2Effects.pieceAnywhere(state, target.id) ?: return state
+        val piece = CounterAndMoneyEffects.pieceAnywhere(state, target.id) ?: return state
         val rng = Random(state.rngSeed)
         // Excluding the current type guarantees the piece really changes type.
         val dest = rollType(rng, setOf(piece.type), effect.weights)
         val after = state.copy(rngSeed = rng.nextLong())
-        return Wave2Effects.transformAnywhere(after, target.id) { it.copy(type = dest, promotedFrom = null) }
+        return CounterAndMoneyEffects.transformAnywhere(after, target.id) { it.copy(type = dest, promotedFrom = null) }
     }
 
     private fun transformRandom(state: BattleState, effect: TransformRandomPiece): BattleState {
-        val candidates = Wave2Effects.zonePieces(state, effect.zone)
+        val candidates = CounterAndMoneyEffects.zonePieces(state, effect.zone)
             .filter { it.side == Side.PLAYER && (effect.from == null || it.type == effect.from) }
             .sortedBy { it.id }
         if (candidates.isEmpty()) return state
@@ -153,11 +153,11 @@ internal object BoardEffects {
         val target = candidates[rng.nextInt(candidates.size)]
         val dest = effect.to ?: rollType(rng, setOf(target.type), emptyMap())
         val after = state.copy(rngSeed = rng.nextLong())
-        return Wave2Effects.transformAnywhere(after, target.id) { it.copy(type = dest, promotedFrom = null) }
+        return CounterAndMoneyEffects.transformAnywhere(after, target.id) { it.copy(type = dest, promotedFrom = null) }
     }
 
     private fun transformAll(state: BattleState, effect: TransformAllOfType): BattleState {
-        val targets = Wave2Effects.zonePieces(state, TransformZone.BOARD_AND_STOCK)
+        val targets = CounterAndMoneyEffects.zonePieces(state, TransformZone.BOARD_AND_STOCK)
             .filter { it.side == Side.PLAYER && (effect.from == null || it.type == effect.from) }
             .sortedBy { it.id }
         if (targets.isEmpty()) return state
@@ -176,7 +176,7 @@ internal object BoardEffects {
                     current = current.copy(rngSeed = rng.nextLong())
                 }
             }
-            current = Wave2Effects.transformAnywhere(current, target.id) { it.copy(type = dest, promotedFrom = null) }
+            current = CounterAndMoneyEffects.transformAnywhere(current, target.id) { it.copy(type = dest, promotedFrom = null) }
         }
         return current
     }
@@ -331,13 +331,13 @@ internal object BoardEffects {
     }
 
     private fun phantomizeAndCopy(state: BattleState, emitted: MutableList<HookEvent>): BattleState {
-        val candidates = Wave2Effects.zonePieces(state, TransformZone.BOARD_AND_STOCK)
+        val candidates = CounterAndMoneyEffects.zonePieces(state, TransformZone.BOARD_AND_STOCK)
             .filter { it.side == Side.PLAYER && !it.phantom }
             .sortedBy { it.id }
         if (candidates.isEmpty()) return state
         val rng = Random(state.rngSeed)
         val target = candidates[rng.nextInt(candidates.size)]
-        val phantomized = Wave2Effects.transformAnywhere(
+        val phantomized = CounterAndMoneyEffects.transformAnywhere(
             state.copy(rngSeed = rng.nextLong()),
             target.id,
         ) { it.copy(phantom = true, golden = false) }

@@ -184,7 +184,7 @@ object HookDispatcher {
         else -> applyGambitEffect(state, effect, event, emitted)
     }
 
-    /** Gambit effects; anything else is handed to [Wave2Effects]. */
+    /** Gambit effects; anything else is handed to [CounterAndMoneyEffects]. */
     private fun applyGambitEffect(
         state: BattleState,
         effect: HookEffect,
@@ -247,7 +247,7 @@ object HookDispatcher {
 
         is HookEffect.MarkDelayedCrumble -> DelayedCrumbles.mark(state)
 
-        else -> Wave2Effects.apply(state, effect, event, emitted)
+        else -> CounterAndMoneyEffects.apply(state, effect, event, emitted)
     }
 
     /** Statuses apply to the bearer's current board piece. */
@@ -292,7 +292,7 @@ object HookDispatcher {
         transform: (Piece) -> Piece,
     ): BattleState {
         val id = event.piece?.id ?: return state
-        return Wave2Effects.transformAnywhere(state, id, transform)
+        return CounterAndMoneyEffects.transformAnywhere(state, id, transform)
     }
 
     /** Makes the piece that produced the event golden. */
@@ -302,7 +302,7 @@ object HookDispatcher {
         emitted: MutableList<HookEvent>,
     ): BattleState {
         val piece = event.piece ?: return state
-        val after = Wave2Effects.transformAnywhere(state, piece.id) { it.asGolden() }
+        val after = CounterAndMoneyEffects.transformAnywhere(state, piece.id) { it.asGolden() }
         // PieceGilded is emitted only when transformAnywhere returns a new state instance.
         if (after !== state) emitted += HookEvent.PieceGilded(piece.asGolden())
         return after

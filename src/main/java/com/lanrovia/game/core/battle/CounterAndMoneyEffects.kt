@@ -30,7 +30,7 @@ import com.lanrovia.game.core.piece.Side
  * Hook-engine effect cases for meta-gambit, memory, generation and economy
  * verbs. Effects not handled here are passed on to [BoardEffects].
  */
-object Wave2Effects {
+object CounterAndMoneyEffects {
     /**
      * CounterAdd clamps at zero, but CounterSet writes its value unchanged. MakePhantom also
      * clears golden, and it does nothing when the event has no piece.
