@@ -61,8 +61,8 @@ object GambitHooks {
 
     /** Хуки одного гамбита по его def. */
     fun hooksFor(def: GambitDef, sellValues: Map<PieceType, Int> = emptyMap()): List<Hook> {
-        // Сначала контекстные построители Wave2Gambits, затем обычные по id.
-        val b = Wave2Gambits.contextBuilders[def.id]
+        // Сначала контекстные построители ExtendedGambits, затем обычные по id.
+        val b = ExtendedGambits.contextBuilders[def.id]
         // A context builder overrides a gambitBuilders entry with the same id, and only it
         // receives sellValues.
         if (b != null) return b(def, sellValues)
@@ -73,7 +73,7 @@ object GambitHooks {
     }
 
     /** id всех гамбитов, для которых есть поведение. */
-    fun getKnownIds(): Set<String> = gambitBuilders.keys + Wave2Gambits.contextBuilders.keys
+    fun getKnownIds(): Set<String> = gambitBuilders.keys + ExtendedGambits.contextBuilders.keys
 }
 
 // MOVEMENT — grant an extra movement style
@@ -180,10 +180,10 @@ private val shopGambits: Map<String, (GambitDef) -> List<Hook>> = mapOf(
     "transmutation" to { d -> one(d, on(HookEventType.SELL, HookCondition.SoldGambit), listOf(HookEffect.GrantPiece(null))) }
 )
 
-// Every gambit id mapped to its hook builder, including the second wave.
+// Every gambit id mapped to its hook builder, including the extended gambits.
 internal val gambitBuilders: Map<String, (GambitDef) -> List<Hook>> =
     movementGambits + passiveGambits + moneyGambits + statusGambits + grantGambits +
-        copyGambits + goldenGambits + skipGambits + tileGambits + shopGambits + Wave2Gambits.builders
+        copyGambits + goldenGambits + skipGambits + tileGambits + shopGambits + ExtendedGambits.builders
 
 // ---- helpers ----
 

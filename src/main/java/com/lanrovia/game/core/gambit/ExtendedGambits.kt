@@ -65,16 +65,16 @@ import com.lanrovia.game.core.piece.PieceType
 import com.lanrovia.game.core.piece.Side
 import com.lanrovia.game.core.status.StatusType
 
-object Wave2Gambits {
+object ExtendedGambits {
 
     /**
      * Maps merge left to right with +, so on a repeated key the later map's builder wins.
      */
     val builders: Map<String, (GambitDef) -> List<Hook>> =
-        wave2Passives + wave2Money + wave2Statuses +
-            wave2Grants + wave2Skips + wave2Tiles +
-            wave2Transforms + wave2Promotions +
-            wave2GambitRewards + wave2Machinery
+        extendedPassives + extendedMoney + extendedStatuses +
+            extendedGrants + extendedSkips + extendedTiles +
+            extendedTransforms + extendedPromotions +
+            extendedGambitRewards + extendedMachinery
 
     /**
      * These builders also take a value per piece type, which is passed into the money modifiers
@@ -97,8 +97,8 @@ object Wave2Gambits {
     )
 }
 
-/** Hook builders for the second wave of gambits, grouped by theme. */
-internal val wave2Passives: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+/** Hook builders for the extended gambits, grouped by theme. */
+internal val extendedPassives: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "loaded_dice" to { d: GambitDef -> passive(d, HookModifier.DoubleChances) },
   "zen_focus" to { d: GambitDef -> passive(d, HookModifier.LuckyAfterWait) },
   "mirror_riddle" to { d: GambitDef -> passive(d, HookModifier.InvertTileColors) },
@@ -144,7 +144,7 @@ internal val wave2Passives: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * threshold 4, a counter of 4 pays and 5 does not. tithe_income has no roll and counts bishops in
  * both board and stock.
  */
-internal val wave2Money: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedMoney: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "first_blood" to { d: GambitDef ->
     one(
       d,
@@ -312,7 +312,7 @@ internal val wave2Money: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * trigger matches. hired_shield limits its adjacent protection to player kings. shockwave_drop and
  * courtly_favor cover any adjacent player piece.
  */
-internal val wave2Statuses: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedStatuses: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "standard_bearer" to { d: GambitDef ->
     one(
       d,
@@ -414,7 +414,7 @@ internal val wave2Statuses: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * GrantPiece effects: count 3 gives three pieces, and count 0 gives none. ash_riders has no side
  * filter on CAPTURE. carousel_steed reacts only to the three listed token item ids.
  */
-internal val wave2Grants: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedGrants: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "charmed_prize" to { d: GambitDef ->
     one(
       d,
@@ -614,7 +614,7 @@ internal val wave2Grants: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * capture-triggered skips here use skip() and always fire. The others wrap SkipEnemyTurn in
  * chance(d, ...).
  */
-internal val wave2Skips: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedSkips: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "slapstick_slip" to { d: GambitDef ->
     one(
       d,
@@ -690,7 +690,7 @@ internal val wave2Skips: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * double_wail and stone_of_return share the MIRAGE trigger and roll separately. saboteur_wire
  * places its snare in the landing column rather than at the event position.
  */
-internal val wave2Tiles: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedTiles: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "lasso_drop" to { d: GambitDef ->
     one(
       d,
@@ -807,7 +807,7 @@ internal val wave2Tiles: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * drillmaster_lash checks StockHasType(PAWN) before transforming, so it does nothing unless a
  * stock pawn exists. jackpot_dawn gilds all player pieces at once on a single roll.
  */
-internal val wave2Transforms: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedTransforms: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   // A queen capturing on a black tile transforms a random piece on the board or in stock.
   "dark_alchemy" to { d: GambitDef ->
     one(
@@ -896,7 +896,7 @@ internal val wave2Transforms: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * already promoted player piece captures. destined_blade promotes a moving pawn only when it is
  * adjacent to a friendly king.
  */
-internal val wave2Promotions: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedPromotions: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "crown_charter" to { d: GambitDef ->
     one(
       d,
@@ -953,7 +953,7 @@ internal val wave2Promotions: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * (memKey "age") is raised by a different hook from the SELL hook that spends it. barter_rite
  * counts only sales that are not gambits, the opposite filter to greased_palms.
  */
-internal val wave2GambitRewards: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedGambitRewards: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   "knit_parcel" to { d: GambitDef ->
     one(d, on(HookEventType.GAME_START), listOf(GrantRandomGambit()))
   },
@@ -1069,7 +1069,7 @@ internal val wave2GambitRewards: Map<String, (GambitDef) -> List<Hook>> = mapOf(
  * and MarkPieceCounter must use the identical hookId + ":p" key. The mark is passed to chance
  * together with the grant.
  */
-internal val wave2Machinery: Map<String, (GambitDef) -> List<Hook>> = mapOf(
+internal val extendedMachinery: Map<String, (GambitDef) -> List<Hook>> = mapOf(
   // Selling this gambit transforms every bishop.
   "mimic_mask" to { d: GambitDef ->
     one(
