@@ -1,5 +1,6 @@
 package com.lanrovia.game.core.battle
 
+import com.lanrovia.game.core.Constants
 import com.lanrovia.game.core.board.Pos
 import com.lanrovia.game.core.board.TileColor
 import com.lanrovia.game.core.board.TileState
@@ -16,8 +17,8 @@ import kotlin.random.Random
 /**
  * Hook dispatch. Pure rules: (event, state)->state + emitted events.
  *
- * Emitted events are dispatched in further rounds; at most 8 rounds run,
- * which guards against cascade blow-ups.
+ * Emitted events are dispatched in further rounds; at most
+ * [Constants.HOOK_CASCADE_LIMIT] rounds run, which guards against cascade blow-ups.
  */
 object HookDispatcher {
 
@@ -26,8 +27,8 @@ object HookDispatcher {
         var queue = events
         var depth = 0
         // Rounds run breadth-first: every event of one round is handled before anything it
-        // emitted. Events emitted during the eighth round are never dispatched.
-        while (queue.isNotEmpty() && depth < 8) {
+        // emitted. Events emitted during the last round are never dispatched.
+        while (queue.isNotEmpty() && depth < Constants.HOOK_CASCADE_LIMIT) {
             val emitted = mutableListOf<HookEvent>()
             for (event in queue) {
                 s = handleEvent(s, event, emitted)
