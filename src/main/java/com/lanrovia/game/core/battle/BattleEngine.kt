@@ -243,17 +243,17 @@ object BattleEngine {
             captured != null -> MaskCrumble.mark(afterTransition, action.to)
             else -> afterTransition
         }
-        val afterStrain = when {
+        val afterFatigue = when {
             captured != null -> BattleStrains.applyCaptureFatigue(afterMask, moving, action.to)
             else -> afterMask
         }
 
-        val (afterFatigue, fatigueEvent) = BattleStrains.stepEvent(afterStrain, action.to, moving)
+        val (afterStrain, strainEvent) = BattleStrains.stepEvent(afterFatigue, action.to, moving)
 
         /**
          * Read after mask and strain steps, which may have changed the tile.
          */
-        val landedAt = afterFatigue.board.tileModAt(action.to)
+        val landedAt = afterStrain.board.tileModAt(action.to)
         /**
          * Hooks receive events in this order: Moved, Capture, Promotion, strain, PiecePlayed.
          */
@@ -263,11 +263,11 @@ object BattleEngine {
                 add(HookEvent.Capture(moving, captured, action.to, victimBlessed = certainBless))
             }
             if (willPromote) add(HookEvent.Promotion(moving, action.to))
-            fatigueEvent?.let { add(it) }
+            strainEvent?.let { add(it) }
             add(HookEvent.PiecePlayed(moving, action.to, landedAt))
         }
 
-        return Staged(afterFatigue, events)
+        return Staged(afterStrain, events)
     }
 
     private fun playerLand(state: BattleState, action: PlayerAction.Land): Staged {
@@ -388,22 +388,21 @@ object BattleEngine {
         val enemies = state.board.pieces.filterValues { it.side == Side.ENEMY }
         // Only when exactly one enemy remains. With zero enemies the game is already a victory.
         if (enemies.size != 1) return state
-        val (at, board) = enemies.entries.first()
-        // Here `board` is the remaining enemy piece, not the board.
-        var piece = if (EnemyMod.REARGUARD in board.enemyMods) {
-            board.copy(enemyMods = board.enemyMods - EnemyMod.REARGUARD)
+        val (at, enemy) = enemies.entries.first()
+        var piece = if (EnemyMod.REARGUARD in enemy.enemyMods) {
+            enemy.copy(enemyMods = enemy.enemyMods - EnemyMod.REARGUARD)
         } else {
-            board
+            enemy
         }
         var statuses = state.statuses
         val hunted = state.config.hunted
         // HUNTED is added only once. A piece that already has it keeps its existing entry.
-        if (hunted != null && !statuses.has(board.id, StatusType.HUNTED)) {
-            statuses = statuses.with(board.id, StatusType.HUNTED, null)
+        if (hunted != null && !statuses.has(enemy.id, StatusType.HUNTED)) {
+            statuses = statuses.with(enemy.id, StatusType.HUNTED, null)
         }
         // The reference checks return the same instance when nothing changed, which keeps repeated
         // calls free of copies.
-        return if (piece === board && statuses === state.statuses) state else state.copy(
+        return if (piece === enemy && statuses === state.statuses) state else state.copy(
             board = state.board.withoutPiece(at).withPiece(at, piece),
             statuses = statuses,
         )
