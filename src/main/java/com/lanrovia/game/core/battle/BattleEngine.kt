@@ -34,8 +34,7 @@ object BattleEngine {
         requireOngoing(state)
         // Crumble is armed before GameStart so hooks see it. settleLastEnemy runs last because
         // hooks may have changed which enemies remain.
-        val armed = settleLastEnemy(HookDispatcher.dispatch(MaskCrumble.arm(state), listOf(HookEvent.GameStart)))
-        return armed
+        return settleLastEnemy(HookDispatcher.dispatch(MaskCrumble.arm(state), listOf(HookEvent.GameStart)))
     }
 
     /** Внешнее событие, рассылаемое хукам как есть. */

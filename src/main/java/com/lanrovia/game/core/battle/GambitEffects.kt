@@ -59,8 +59,7 @@ object GambitEffects {
         if (candidates.isEmpty()) return state
         val r = Random(state.rngSeed); val pick = candidates[r.nextInt(candidates.size)]
         emitted.add(HookEvent.PieceGilded(pick.asGolden()))
-        val s2 = state.copy(rngSeed = r.nextLong())
-        return CounterAndMoneyEffects.transformAnywhere(s2, pick.id) { it.asGolden() }
+        return CounterAndMoneyEffects.transformAnywhere(state.copy(rngSeed = r.nextLong()), pick.id) { it.asGolden() }
     }
 
     private fun HookEffect.MakeGoldenAll.matches(p: Piece) = p.side == side && (pieceType == null || p.type == pieceType)
