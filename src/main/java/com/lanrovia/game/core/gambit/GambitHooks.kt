@@ -62,10 +62,10 @@ object GambitHooks {
     /** Хуки одного гамбита по его def. */
     fun hooksFor(def: GambitDef, sellValues: Map<PieceType, Int> = emptyMap()): List<Hook> {
         // Сначала контекстные построители ExtendedGambits, затем обычные по id.
-        val b = ExtendedGambits.contextBuilders[def.id]
+        val contextBuilder = ExtendedGambits.contextBuilders[def.id]
         // A context builder overrides a gambitBuilders entry with the same id, and only it
         // receives sellValues.
-        if (b != null) return b(def, sellValues)
+        if (contextBuilder != null) return contextBuilder(def, sellValues)
         // An id with neither builder throws IllegalArgumentException.
         val build = requireNotNull(gambitBuilders[def.id]) {
             "Нет поведения для гамбита '${def.id}' — GambitHooks отстал от gambits.json" }
