@@ -128,8 +128,8 @@ object EndOfGame {
      * phantoms when the board has none, as a sorted list for a deterministic pick.
      */
     private fun revealedPhantomId(
-        boardPieces: Collection<com.lanrovia.game.core.piece.Piece>,
-        stockPieces: List<com.lanrovia.game.core.piece.Piece>,
+        boardPieces: Collection<Piece>,
+        stockPieces: List<Piece>,
         random: Random,
     ): Int? {
         val all = boardPieces + stockPieces
@@ -147,13 +147,13 @@ object EndOfGame {
     }
 
     /** A piece vanishes iff it's a phantom, isn't the revealed one, and phantoms don't keep. */
-    private fun vanishes(piece: com.lanrovia.game.core.piece.Piece, revealedId: Int?, rules: Rules): Boolean =
+    private fun vanishes(piece: Piece, revealedId: Int?, rules: Rules): Boolean =
         !rules.keepPhantoms && piece.phantom && piece.id != revealedId
 
     /**
      * Applies the end-of-game survivor transform: revert promotion always, and clear
      * golden unless [Rules.keepGolden].
      */
-    private fun settle(piece: com.lanrovia.game.core.piece.Piece, rules: Rules) =
+    private fun settle(piece: Piece, rules: Rules) =
         piece.copy(golden = piece.golden && rules.keepGolden).promotionReverted()
 }

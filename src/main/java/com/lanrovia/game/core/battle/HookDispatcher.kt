@@ -237,7 +237,7 @@ object HookDispatcher {
         is HookEffect.DestroyRandomStockPiece -> {
             // The index is drawn from the seed, and the seed is advanced so the next draw differs.
             if (state.stock.isEmpty) state else {
-                val random = kotlin.random.Random(state.rngSeed)
+                val random = Random(state.rngSeed)
                 val idx = random.nextInt(state.stock.pieces.size)
                 state.copy(
                     stock = state.stock.removeAt(idx).first,
