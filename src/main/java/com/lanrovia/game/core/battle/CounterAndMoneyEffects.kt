@@ -83,7 +83,7 @@ object CounterAndMoneyEffects {
                 val type = PieceType.entries[rng.nextInt(PieceType.entries.size)]
                 // The next seed is stored so the next roll differs. Reusing the same seed would
                 // repeat the same tag.
-                state.copy(rngSeed = rng.nextLong()) to ("grant:tag:" + type.name)
+                state.copy(rngSeed = rng.nextLong()) to (GambitHooks.GRANT_TAG_PREFIX + type.name)
             }
             e.cycleKey != null -> {
                 val games = state.hooks.counter(e.cycleKey)
@@ -91,11 +91,11 @@ object CounterAndMoneyEffects {
                 // Rarity.entries[2 % size]. A cycleGamesPerStep of zero throws
                 // ArithmeticException.
                 val step = games / e.cycleGamesPerStep
-                state to ("grant:r:" +
+                state to (GambitHooks.GRANT_RARITY_PREFIX +
                     Rarity.entries[step % Rarity.entries.size].name)
             }
-            e.rarity != null -> state to ("grant:r:" + e.rarity.name)
-            else -> state to "grant:any"
+            e.rarity != null -> state to (GambitHooks.GRANT_RARITY_PREFIX + e.rarity.name)
+            else -> state to GambitHooks.GRANT_ANY
         }
         return bumpCounter(seeded, key, e.count)
     }

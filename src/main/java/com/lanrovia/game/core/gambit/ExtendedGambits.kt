@@ -561,9 +561,9 @@ internal val extendedGrants: Map<String, (GambitDef) -> List<Hook>> = mapOf(
       on(
         HookEventType.BUY,
         HookCondition.AnyOf(
-          HookCondition.BoughtItemIs("token:piece"),
-          HookCondition.BoughtItemIs("token:gambit"),
-          HookCondition.BoughtItemIs("token:tile"),
+          HookCondition.BoughtItemIs(GambitHooks.ITEM_TOKEN_PIECE),
+          HookCondition.BoughtItemIs(GambitHooks.ITEM_TOKEN_GAMBIT),
+          HookCondition.BoughtItemIs(GambitHooks.ITEM_TOKEN_TILE),
         ),
       ),
       chance(d, HookEffect.GrantPiece(PieceType.KNIGHT)),
@@ -1140,13 +1140,13 @@ private fun turnsKey(def: GambitDef): String = GambitHooks.hookId(def.id) + ":tu
  * For slot "last" this yields "mem:" + hookId + ":last". The "mem:" prefix keeps these memory
  * slots apart from hook-id counters such as turnsKey.
  */
-private fun memKey(def: GambitDef, slot: String): String = "mem:${GambitHooks.hookId(def.id)}:$slot"
+private fun memKey(def: GambitDef, slot: String): String = "${GambitHooks.MEM_PREFIX}${GambitHooks.hookId(def.id)}:$slot"
 
 /**
  * This uses a separate "memg:" prefix, so the same slot name under memKey and memgKey never shares
  * a counter. greased_palms keeps its bank here.
  */
-private fun memgKey(def: GambitDef, slot: String): String = "memg:${GambitHooks.hookId(def.id)}:$slot"
+private fun memgKey(def: GambitDef, slot: String): String = "${GambitHooks.MEM_GAME_PREFIX}${GambitHooks.hookId(def.id)}:$slot"
 
 /**
  * This hook has no effects, and its id is turnsKey(def), the key that firstTurn, swift_execution

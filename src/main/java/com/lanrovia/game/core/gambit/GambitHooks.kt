@@ -27,9 +27,9 @@ object GambitHooks {
      */
     fun hookId(gambitId: String) = "$ID_PREFIX$gambitId"
     /**
-     * Spells out DESTROY_PREFIX literally, so the two must stay equal.
+     * DESTROY_PREFIX followed by the gambit id, e.g. "fox" gives "destroy:fox".
      */
-    fun destroyKey(gambitId: String) = "destroy:$gambitId"
+    fun destroyKey(gambitId: String) = "$DESTROY_PREFIX$gambitId"
     const val MEM_PREFIX = "mem:"
     const val MEM_GAME_PREFIX = "memg:"
 
@@ -170,7 +170,7 @@ private val tileGambits: Map<String, (GambitDef) -> List<Hook>> = mapOf(
 // SHOP
 private val shopGambits: Map<String, (GambitDef) -> List<Hook>> = mapOf(
     "pony_in_tow" to { d -> one(d, on(HookEventType.BUY, HookCondition.BoughtItemIs("piece:KNIGHT")), listOf(HookEffect.GrantPiece(PieceType.PAWN))) },
-    "vendor_bonus" to { d -> one(d, on(HookEventType.BUY, HookCondition.AnyOf(HookCondition.BoughtItemIs("token:piece"), HookCondition.BoughtItemIs("token:gambit"), HookCondition.BoughtItemIs("token:tile"))), listOf(HookEffect.GrantPiece(null))) },
+    "vendor_bonus" to { d -> one(d, on(HookEventType.BUY, HookCondition.AnyOf(HookCondition.BoughtItemIs(GambitHooks.ITEM_TOKEN_PIECE), HookCondition.BoughtItemIs(GambitHooks.ITEM_TOKEN_GAMBIT), HookCondition.BoughtItemIs(GambitHooks.ITEM_TOKEN_TILE))), listOf(HookEffect.GrantPiece(null))) },
     // Two rules: Rook->Knight and Bishop->King; the second one gets its own ":2" id.
     "fair_exchange" to { d -> listOf(
         Hook(GambitHooks.hookId(d.id), on(HookEventType.SELL, HookCondition.PieceTypeIs(PieceType.ROOK)), listOf(HookEffect.GrantPiece(PieceType.KNIGHT))),
