@@ -297,7 +297,7 @@ internal object BoardEffects {
 
     private fun clearLatestPhantom(state: BattleState, event: HookEvent): BattleState {
         val source = event.piece ?: return state
-        val eventType = source.type ?: return state
+        val eventType = source.type
         // "Latest" means the last matching entry in stock list order.
         val latest = state.stock.pieces
             .filter { it.phantom && it.type == eventType }

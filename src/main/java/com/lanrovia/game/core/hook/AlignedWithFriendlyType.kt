@@ -14,7 +14,7 @@ data class AlignedWithFriendlyType(val pieceType: PieceType) : HookCondition {
     override fun eval(event: HookEvent, view: BattleView): Boolean {
         val pos = event.pos ?: return false
         val piece = event.piece ?: return false
-        val side = piece.side ?: return false
+        val side = piece.side
         val pieces = view.board.pieces
         for ((p, other) in pieces) {
             if (other.side != side) continue

@@ -14,8 +14,8 @@ data class PieceThreatensAtLeast(val min: Int) : HookCondition {
         // threats.
         return moves.count { target ->
             val t = view.board.pieceAt(target)
-            // Empty targets and pieces without a side never count as threatened.
-            t?.side != null && t.side != piece.side
+            // Empty targets never count as threatened.
+            t != null && t.side != piece.side
         } >= min
     }
 }
