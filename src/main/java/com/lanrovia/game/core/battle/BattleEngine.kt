@@ -221,7 +221,7 @@ object BattleEngine {
             "Не хватает денег на продвижение в ${moving.type}: надо $${promotionCost}"
         }
         // Взятие вне режима рассыпания отодвигает часы рассыпания назад.
-        val captureCounter = when {
+        val crumbleAfterCapture = when {
             captured == null -> state.crumble
             state.crumble.mode -> state.crumble
             // The null check also lets config.crumble be used directly in the else branch.
@@ -236,7 +236,7 @@ object BattleEngine {
             board = state.board.withoutPiece(action.from).withPiece(action.to, moving),
             statuses = tamedStatuses,
             money = state.money - promotionCost + captureRewardValue,
-            crumble = captureCounter,
+            crumble = crumbleAfterCapture,
         )
         val afterMask = when {
             captured != null -> MaskCrumble.mark(afterTransition, action.to)
@@ -422,10 +422,10 @@ object BattleEngine {
         // Set difference: ids that were already threatened before are not reported again.
         val newIds = threatenedPieceIds(state) - threatsBefore
         if (newIds.isEmpty()) return state
-        val pieceById = state.board.pieces.entries
+        val newlyThreatened = state.board.pieces.entries
             .filter { it.value.id in newIds }
             .sortedBy { it.value.id } // стабильный порядок событий по id
-        val events = pieceById.map { HookEvent.Threatened(it.value, it.key) }
+        val events = newlyThreatened.map { HookEvent.Threatened(it.value, it.key) }
         return HookDispatcher.dispatch(state, events)
     }
 
