@@ -388,7 +388,7 @@ object BattleEngine {
         // Only when exactly one enemy remains. With zero enemies the game is already a victory.
         if (enemies.size != 1) return state
         val (at, enemy) = enemies.entries.first()
-        var piece = if (EnemyMod.REARGUARD in enemy.enemyMods) {
+        val piece = if (EnemyMod.REARGUARD in enemy.enemyMods) {
             enemy.copy(enemyMods = enemy.enemyMods - EnemyMod.REARGUARD)
         } else {
             enemy

@@ -103,7 +103,7 @@ object Crumble {
         }.filter { state.board.stateAt(it) == TileState.NORMAL }
         // Returns without consuming the seed when nothing can crack.
         if (candidates.isEmpty() || count <= 0) return state
-        var rng = Random(state.rngSeed)
+        val rng = Random(state.rngSeed)
         // При сжатии порядок задаёт кольцо тайла; перемешивание лишь разбивает равенства.
         val chosen = candidates.shuffled(rng).let { shuffled ->
             if (cfg.compression) shuffled.sortedWith(compareBy({ state.board.ringOf(it) }))

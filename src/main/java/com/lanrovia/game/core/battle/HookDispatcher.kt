@@ -121,7 +121,7 @@ object HookDispatcher {
         // The counter rises on every matching event, even when the effects then skip. For example,
         // everyN = 3 fires on the 3rd, 6th, and later multiples. everyN = 0 would throw
         // ArithmeticException.
-        var s = state.copy(hooks = state.hooks.withCounter(hook.id, count))
+        val s = state.copy(hooks = state.hooks.withCounter(hook.id, count))
         if (trigger.oncePerGame) {
             // oncePerGame fires only on the first matching count.
             if (count != 1) return s
