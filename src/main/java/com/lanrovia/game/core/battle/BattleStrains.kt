@@ -1,5 +1,6 @@
 package com.lanrovia.game.core.battle
 
+import com.lanrovia.game.core.board.Pos
 import com.lanrovia.game.core.hook.HookEvent
 import com.lanrovia.game.core.hook.HookModifier
 import com.lanrovia.game.core.hook.captureFatigueThreshold
@@ -55,7 +56,7 @@ object BattleStrains {
      * Усталость от взятий: считает взятия фигуры [attacker]; на пороге [captureFatigueThreshold]
      * фигура на [at] получает случайный другой тип, а счётчик фигуры сбрасывается.
      */
-    internal fun applyCaptureFatigue(state: BattleState, attacker: Piece, at: com.lanrovia.game.core.board.Pos): BattleState {
+    internal fun applyCaptureFatigue(state: BattleState, attacker: Piece, at: Pos): BattleState {
         val threshold = state.hooks.captureFatigueThreshold() ?: return state
         // A missing entry counts as 0. With threshold 3, captures one and two only store the count
         // and the third changes the type; a threshold of 1 or less triggers on every capture.
@@ -79,7 +80,7 @@ object BattleStrains {
      * [HookEvent.TileStepped]. Если какой-либо хук несёт [HookModifier.ExhaustTiles], каждый тайл
      * срабатывает один раз и затем помечается исчерпанным. Событие здесь не диспатчится.
      */
-    internal fun stepEvent(state: BattleState, at: com.lanrovia.game.core.board.Pos, piece: Piece): Pair<BattleState, HookEvent?> {
+    internal fun stepEvent(state: BattleState, at: Pos, piece: Piece): Pair<BattleState, HookEvent?> {
         val mod = state.board.tileModAt(at) ?: return state to null
         // ExhaustTiles on any hook makes exhaustion apply to every tile.
         val exhaustsTiles = state.hooks.hooks.any { hook ->
