@@ -273,7 +273,7 @@ object BattleEngine {
         // Модификатор LockStock у любого хука запрещает высадку из стока.
         require(state.hooks.hooks.none { hook ->
             hook.modifiers.any { it is HookModifier.LockStock }
-        }) { "СТОК ЗАПЕЧАТАН боссом (§12) — высадка в этой партии недоступна" }
+        }) { "СТОК ЗАПЕЧАТАН боссом — высадка в этой партии недоступна" }
         require(action.to in state.landingTargets()) {
             "ВЫСАДКА на ${action.to} недопустима: только свободные клетки первых " +
                 "${state.config.landingRows} линий"
@@ -293,7 +293,7 @@ object BattleEngine {
     private fun playerWait(state: BattleState): Staged {
         require(state.canWait) {
             "ОЖИДАНИЕ недоступно: лимит ${state.config.waitLimitPerGame} на партию " +
-                "или нечем платить (§13)"
+                "или нечем платить"
         }
         val newCount = state.waitsUsed + 1
         // Because the test is >=, STASIS is cleared again on every wait after the threshold.

@@ -14,7 +14,7 @@ import com.lanrovia.game.core.piece.PieceType
  * читает его и возвращает изменённую копию.
  */
 object BattleStrains {
-    /** Оффер промо: `null` — стандартный выбор, иначе N перемешанных типов + король (§13). */
+    /** Оффер промо: `null` — стандартный выбор, иначе N перемешанных типов + король. */
     fun promotionOptions(state: BattleState): List<PieceType>? {
         val n = state.hooks.promotionChoiceCount() ?: return null
         // Seeded from rngSeed without advancing it, so repeated calls on the same state return the
@@ -39,14 +39,14 @@ object BattleStrains {
             return piece
         }
         val promoteTo = requireNotNull(action.promoteTo) {
-            "Пешка на последней линии ОБЯЗАНА продвинуться — выбери promoteTo (§7)"
+            "Пешка на последней линии ОБЯЗАНА продвинуться — выбери promoteTo"
         }
         require(promoteTo != PieceType.PAWN) {
-            "Продвижение в пешку невозможно (§7)"
+            "Продвижение в пешку невозможно"
         }
         // With no offer, any non-pawn type is accepted.
         promotionOptions(state)?.let { avail ->
-            require(promoteTo in avail) { "Продвижение в $promoteTo не из оффера §13: $avail" }
+            require(promoteTo in avail) { "Продвижение в $promoteTo не из оффера: $avail" }
         }
         // promotedFrom keeps the pre-promotion type.
         return piece.copy(type = promoteTo, promotedFrom = piece.type)
