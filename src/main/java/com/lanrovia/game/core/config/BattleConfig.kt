@@ -12,15 +12,15 @@ data class BattleConfig(
     val landingRows: Int,
     val stasisWaitsToRemove: Int,
     /**
-     * Odměna za chycení. Volitelné; default 0.
+     * Reward for a capture. Optional; default 0.
      */
     val captureReward: Int = 0,
     /**
-     * Parametry rozpadu. Volitelné; chybí-li blok, je null.
+     * Crumble parameters. Optional; null when the block is missing.
      */
     val crumble: CrumbleConfig? = null,
     /**
-     * Parametry Lovu. Volitelné; chybí-li blok, je null.
+     * Hunted parameters. Optional; null when the block is missing.
      */
     val hunted: HuntedConfig? = null,
 )

@@ -15,7 +15,7 @@ data class BattleUiState(
     val landingTargets: List<Pos> = emptyList(),
     // ── transient input-lock states ──
     val pendingPromotion: PendingPromotion? = null,
-    /** AI-beurt loopt — input geslot. */
+    /** The AI's turn is running — input locked. */
     val enemyThinking: Boolean = false,
     val card: InfoCardState? = null,
     val strike: StrikeNotice? = null,
@@ -23,14 +23,14 @@ data class BattleUiState(
     val fx: FxBatch = FxBatch(),
     val gambits: List<GambitShelfItem> = emptyList(),
     val wheelResult: List<PieceType>? = null,
-    // ── plaatsing ──
+    // ── placement ──
     val placementMode: Boolean = false,
-    /** pieceId -> vak. */
+    /** pieceId -> cell. */
     val placement: Map<Int, Pos> = emptyMap(),
     val placementSelected: Int? = null,
-    /** Hoeveel pieces je mag opstellen. */
+    /** How many pieces you may place. */
     val placementLimit: Int = 0,
-    /** Intel: preview van de vijandelijke opstelling. */
+    /** Intel: a preview of the enemy formation. */
     val enemyPreview: Map<Pos, Piece> = emptyMap(),
     val enemyPreviewMasked: Boolean = false,
     val placementShuffled: Boolean = false,
@@ -43,10 +43,10 @@ data class BattleUiState(
     val pendingTileView: TileEntry? = null,
     val gambitChoiceView: List<GambitShelfItem> = emptyList(),
 ) {
-    /** De actieve strijd, afgeleid van [run]. */
+    /** The active battle, derived from [run]. */
     val battle: BattleState? get() = run.battle
 
-    /** Het scherm is hoe de run eruitziet. */
+    /** The screen follows what the run looks like. */
     val phase: RunPhase get() = when {
         // Order matters: the first true branch wins, so a finished run always shows RUN_OVER, even
         // if a battle or shop is still set.
@@ -62,7 +62,7 @@ data class BattleUiState(
         else -> RunPhase.PLACEMENT
     }
 
-    /** Formele modale states — input is geslot. */
+    /** Formal modal states — input is locked. */
     val inputLocked: Boolean get() = enemyThinking || pendingPromotion != null ||
         strike != null || results != null || bossIntro != null
 }

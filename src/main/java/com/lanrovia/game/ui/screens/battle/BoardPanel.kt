@@ -43,14 +43,13 @@ import kotlin.math.floor
 import kotlin.math.max
 
 /**
- * Geometria do grid quadrado: maior casa em px inteiros que cabe no espaço
- * disponível (descontada a moldura) e no teto [Dimens.boardCellMax], no
- * mínimo 1px.
+ * Square grid geometry: the largest whole-px cell that fits the available
+ * space (less the frame) and the cap [Dimens.boardCellMax], at least 1px.
  */
 @Composable
 fun BoxWithConstraintsScope.squareCellGeom(width: Int, height: Int): BoardCellGeom {
     val density = LocalDensity.current
-    // Moldura arredondada para px inteiros.
+    // The frame, rounded to whole px.
     val frame = ceil(with(density) { Dimens.boardFrame.toPx() })
     val maxW = constraints.maxWidth.toFloat()
     val maxH = constraints.maxHeight.toFloat()
@@ -73,8 +72,8 @@ fun BoxWithConstraintsScope.squareCellGeom(width: Int, height: Int): BoardCellGe
 }
 
 /**
- * Tabuleiro quadrado da batalha: moldura, grid de casas e, durante a
- * batalha, peças e efeitos por cima.
+ * The square battle board: the frame, the grid of cells and, during a
+ * battle, pieces and effects on top.
  */
 @Composable
 fun BoardPanel(
@@ -91,7 +90,7 @@ fun BoardPanel(
     BoxWithConstraints(modifier, contentAlignment = Alignment.Center) {
         val geom = squareCellGeom(width, height)
         val cellSize = geom.cell
-        // Moldura ao redor do tabuleiro; o grid fica dentro do padding.
+        // The frame around the board; the grid sits inside the padding.
         Box(
             Modifier
                 .size(
@@ -103,7 +102,7 @@ fun BoardPanel(
                 .padding(geom.frame),
         ) {
             BoardGrid(state, cellSize, hoverCards, onEvent)
-            // Peças e FX desenhados sobre o grid, na mesma caixa.
+            // Pieces and FX drawn over the grid, in the same box.
             battle?.let {
                 // The grid puts row height - 1 at the top, so layers placing a y must use the same
                 // flip, cell size and height.
@@ -141,7 +140,7 @@ private fun BoardGrid(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // Renderiza de cima (y altos) para baixo (y=0), como um tabuleiro real.
+        // Rendered from the top (high y) down to y=0, like a real board.
         for (y in height - 1 downTo 0) {
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                 for (x in 0 until width) {
@@ -208,15 +207,15 @@ fun DrawScope.drawCell(
     // A collapsed tile returns early, so it never shows a modifier, a crack or a highlight, even
     // when selected.
     if (tileState == TileState.COLLAPSED) {
-        // Casa colapsada: vazio escuro com contorno na cor da moldura.
+        // Collapsed cell: a dark void outlined in the frame colour.
         drawRect(Palette.collapseVoid)
         drawRect(Palette.boardFrame, style = Stroke(width = 1.dp.toPx()))
         return
     }
     drawRect(cellBaseColor(pos))
     tileMod?.let { mod ->
-        // Modificador de casa: véu translúcido na cor do modificador + borda
-        // nítida + losango no canto superior direito.
+        // Tile modifier: a translucent veil in the modifier's colour + a sharp
+        // border + a diamond in the top-right corner.
         val modColor = tileModColor(mod)
         drawRect(modColor.copy(alpha = 0.14f))
         drawRect(modColor.copy(alpha = 0.85f), style = Stroke(width = 1.5f.dp.toPx()))
@@ -230,13 +229,13 @@ fun DrawScope.drawCell(
     // The crack is drawn after the modifier veil and before the highlight, so the highlight stays
     // on top.
     if (tileState == TileState.CRACKED) {
-        // Arte da rachadura (CrackArt) por cima da casa.
+        // Crack art (CrackArt) over the cell.
         CrackArt.draw(this, pos, Palette.crackLine, alpha = 0.9f, strokePx = 1.5f.dp.toPx())
     }
     drawHighlight(highlight)
 }
 
-/** Destaques de seleção/alvos da casa. */
+/** Selection and target highlights of a cell. */
 private fun DrawScope.drawHighlight(highlight: CellHighlight) {
     when (highlight) {
         CellHighlight.NONE -> Unit
@@ -253,7 +252,7 @@ private fun DrawScope.drawHighlight(highlight: CellHighlight) {
             style = Stroke(width = 3.dp.toPx()),
         )
         CellHighlight.LANDING -> {
-            // Casa de pouso: véu claro + borda contínua de cantos arredondados.
+            // Landing cell: a light veil + a solid border with rounded corners.
             drawRect(Palette.highlightLanding.copy(alpha = 0.18f))
             val r = 3.dp.toPx()
             drawRoundRect(
@@ -265,7 +264,7 @@ private fun DrawScope.drawHighlight(highlight: CellHighlight) {
     }
 }
 
-/** Losango preenchido (marcador de canto do modificador de casa). */
+/** A filled diamond (the corner marker of a tile modifier). */
 private fun DrawScope.drawMarkerDiamond(color: Color, c: Offset, r: Float) {
     val path = Path().apply {
         moveTo(c.x, c.y - r)
