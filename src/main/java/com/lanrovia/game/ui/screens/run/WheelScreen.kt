@@ -29,6 +29,7 @@ import org.jetbrains.compose.resources.stringResource
 
 import com.lanrovia.game.core.piece.PieceType
 import com.lanrovia.game.core.piece.Side
+import com.lanrovia.game.core.run.RunEngine
 import com.lanrovia.game.ui.battle.BattleEvent
 import com.lanrovia.game.ui.battle.BattleUiState
 import com.lanrovia.game.ui.resources.Res
@@ -51,7 +52,7 @@ fun WheelScreen(state: BattleUiState, onEvent: (BattleEvent) -> Unit, modifier: 
             Text(stringResource(Res.string.wheel_hint), style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
             Row(horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing), verticalAlignment = Alignment.Top) {
                 // One reel per drum the config spins.
-                for (reel in 0 until (state.run.config.wheel?.drums ?: 3)) {
+                for (reel in 0 until (state.run.config.wheel?.drums ?: RunEngine.START_DRUMS)) {
                     // getOrNull leaves a reel empty when the result has fewer entries than reels;
                     // the reel index doubles as its stagger.
                     SlotReel(result = result?.getOrNull(reel), staggerIndex = reel, modifier = Modifier.testTag("reel_$reel"))
